@@ -1,0 +1,41 @@
+package com.evtetec.platform.log.queue.impl;
+
+import com.evtetec.common.collect.Queues;
+import com.evtetec.platform.log.context.OperatorLogContext;
+import com.evtetec.platform.log.queue.IHorizonLogQueue;
+
+import java.util.Queue;
+
+/**
+ * @describe 默认队列
+ */
+public class HorizonDefaultQueue implements IHorizonLogQueue {
+
+    /**
+     * One instance is shared through LogQueueFactory, so producers and consumers use this same
+     * queue.
+     */
+    private Queue<OperatorLogContext> queue;
+
+    public HorizonDefaultQueue() {
+        //初始化一个空的队列
+        queue = Queues.newConcurrentLinkedQueue();
+    }
+
+
+    @Override
+    public void put(OperatorLogContext obj) {
+        queue.add(obj);
+
+    }
+
+    @Override
+    public OperatorLogContext get() {
+        OperatorLogContext obj;
+        //从队首获取对象，并移除队列
+        obj = queue.poll();
+        return obj;
+    }
+
+
+}

@@ -1,0 +1,199 @@
+package com.evtetec.platform.log.service.impl;
+
+import com.evtetec.common.base.Objects;
+import com.evtetec.common.collect.Lists;
+import com.evtetec.common.collect.Maps;
+import com.evtetec.core.HorizonCore;
+import com.evtetec.core.common.pagehelper.Page;
+import com.evtetec.core.common.pagehelper.PageHelper;
+import com.evtetec.core.common.service.impl.CoreServiceImpl;
+import com.evtetec.db.Access;
+import com.evtetec.language.Hi18n;
+import com.evtetec.platform.constants.log.LogSaveTypeEnum;
+import com.evtetec.platform.log.entity.LogDef;
+import com.evtetec.platform.log.entity.LogLogin;
+import com.evtetec.platform.log.repository.LogLoginRespository;
+import com.evtetec.platform.log.service.ILogDefService;
+import com.evtetec.platform.log.service.ILogLoginService;
+import com.evtetec.utils.DateUtil;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+/**
+ * Service for login log records, including moving due rows from TG_HORIZON_LOGIN into
+ * TG_HORIZON_LOGIN_ARCHIVE.
+ */
+@Service
+public class LogLoginServiceImpl extends CoreServiceImpl<LogLoginRespository, LogLogin> implements ILogLoginService {
+    /**
+     * The column order here fixes the order of values built in getLogArchiveParam: 13 placeholders
+     * need exactly 13 values.
+     */
+    private static final String INSERTSQL = "INSERT INTO TG_HORIZON_LOGIN_ARCHIVE"
+            + "(ID,LOGIN_NAME,REAL_NAME,LOGIN_TYPE,LOGIN_TIME,LOGIN_RESULT,IP,LOGDEF_ID,DEPT_NAME,LOG_CONTEXT,BACK_USERID,BACK_USERNAME,BACK_TIME) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    private static final String DELETESQL = "DELETE FROM TG_HORIZON_LOGIN WHERE ID =? ";
+    private static final Integer PAGESIZE = 50000;// 每次备份多少条
+
+    @Autowired
+    private ILogDefService logDefService;
+
+    /**
+     * New records get a fresh UUID and a creation date. Updates clear the creator and creation
+     * date and set only the modification date.
+     */
+    @Override
+    public void save(LogLogin logLogin) {
+        if (logLogin.isNewRecord()) {
+            logLogin.setId(Access.getUUID());
+            logLogin.setCreated(DateUtil.getNow());// 创建日期
+            this.repository.insert(logLogin);
+        } else {
+            logLogin.setCreator(null);
+            logLogin.setCreated(null);
+            logLogin.setModified(DateUtil.getNow());// 修改日期
+            this.repository.update(logLogin);
+        }
+    }
+
+    /**
+     * Automatic backup for the given tenant identifier. Nothing happens when the count is null or
+     * 0.
+     */
+    @Override
+    public void saveBackup(String identifier) {
+        // 第一步，查出所有符合条件的总数
+        Integer total = this.repository.findNeedBackupTotal(DateUtil.formatDateTime(new Date()));
+        if (total != null && !Objects.equal(total, 0)) {
+            // 第二步，计算总共查询次数
+            Integer n = 0;
+            // This is ceiling division. For example, a total of 120000 gives 3 pages (50000,
+            // 50000, 20000), and 100000 gives exactly 2.
+            if (total % PAGESIZE == 0) {
+                n = total / PAGESIZE;
+            } else {
+                n = total / PAGESIZE + 1;
+            }
+            // 第三步，分页查询数据并进行归档
+            for (int i = 0; i < n; i++) {
+                // This paging and the LOGIN_TIME ordering are meant for the findNeedBackup call
+                // just below, so keep nothing between them.
+                Page<LogLogin> page = PageHelper.offsetPage(i * PAGESIZE, PAGESIZE, false);
+                page.setOrderBy("LOGIN_TIME");
+                List<LogLogin> loginLogs = this.repository.findNeedBackup(DateUtil.formatDateTime(new Date()));
+                if (loginLogs != null && !loginLogs.isEmpty()) {
+                    this.saveBackup(loginLogs, true, identifier);
+                }
+            }
+        }
+    }
+
+    /**
+     * Manual backup of the chosen ids. Every row found is archived regardless of its log
+     * definition, under the current tenant.
+     */
+    @Override
+    public void saveBackup(List<String> ids) {
+        List<LogLogin> loginLogs = this.repository.findListIds(ids);
+        if (loginLogs != null && !loginLogs.isEmpty()) {
+            this.saveBackup(loginLogs, false, HorizonCore.TENANT_IDENTIFIER.value());
+        }
+    }
+
+    /**
+     * In auto mode each row follows its LogDef save type: DELETE only removes the row, while
+     * ARCHIVE copies it and then removes it. Rows with another type or no matching definition stay
+     * where they are. With no definitions at all, nothing is touched.
+     */
+    private void saveBackup(List<LogLogin> loginLogs, boolean isAuto, String identifier) {
+        List<List<String>> insertParam = Lists.newArrayList();
+        List<List<String>> deleteParam = Lists.newArrayList();
+        if (isAuto) {
+            Map<String, LogDef> logDefs = getAllLogDef();
+            if (logDefs == null) {
+                return;
+            }
+            for (LogLogin logLogin : loginLogs) {
+                LogDef logDef = logDefs.get(logLogin.getLogDefId());
+                if(logDef!=null) {
+                    String saveType = logDef.getSaveType();
+                    if (Objects.equal(saveType, LogSaveTypeEnum.DELETE.getCode())) {
+                        deleteParam.add(Lists.newArrayList(logLogin.getId()));
+                    } else if (Objects.equal(saveType, LogSaveTypeEnum.ARCHIVE.getCode())) {
+                        // 需要归档的，组装参数
+                        List<String> params = getLogArchiveParam(logLogin, isAuto);
+                        insertParam.add(params);
+                        deleteParam.add(Lists.newArrayList(logLogin.getId()));
+                    }
+                }
+            }
+        } else {
+            for (LogLogin logLogin : loginLogs) {
+                // 需要归档的，组装参数
+                List<String> params = getLogArchiveParam(logLogin, isAuto);
+                insertParam.add(params);
+                deleteParam.add(Lists.newArrayList(logLogin.getId()));
+            }
+        }
+        // Keyed by SQL text, where each inner list is one row of parameters. Empty batches are
+        // left out.
+        Map<String, List<List<String>>> sqlMap = Maps.newHashMap();
+        if (!insertParam.isEmpty()) {
+            sqlMap.put(INSERTSQL, insertParam);
+        }
+        if (!deleteParam.isEmpty()) {
+            sqlMap.put(DELETESQL, deleteParam);
+        }
+        // 执行insert和delete语句
+        Access.executeMultiUpdate(sqlMap, identifier);
+    }
+
+    /**
+     * Values must stay in INSERTSQL column order. The archive row gets a new ID of its own.
+     * Automatic runs leave BACK_USERID empty and store the localized automatic-archiving label as
+     * BACK_USERNAME, while manual runs store the current user.
+     */
+    private List<String> getLogArchiveParam(LogLogin logLogin, boolean isAuto) {
+        List<String> list = Lists.newArrayList();
+        list.add(Access.getUUID());
+        list.add(logLogin.getLoginName());
+        list.add(logLogin.getRealName());
+        list.add(logLogin.getLoginType());
+        list.add(logLogin.getLoginTime());
+        list.add(logLogin.getLoginResult());
+        list.add(logLogin.getIp());
+        list.add(logLogin.getLogDefId());
+        list.add(logLogin.getDeptName());
+        list.add(logLogin.getLogContext());
+        list.add(isAuto ? "" : HorizonCore.USER_ID.value());
+        String automaticArchiving = Hi18n.getVal("platform-log", "automaticArchiving");
+        list.add(isAuto ? automaticArchiving : HorizonCore.USER_NAME.value());
+        list.add(DateUtil.formatDateTime(new Date()));
+        return list;
+    }
+
+    /**
+     * Returns null rather than an empty map when there are no definitions, and auto backup then
+     * skips the batch. If ids repeat, the last definition wins.
+     */
+    private Map<String, LogDef> getAllLogDef() {
+        List<LogDef> logDefs = this.logDefService.findList();
+        if (logDefs == null || logDefs.isEmpty()) {
+            return null;
+        }
+        Map<String, LogDef> logDefMap = Maps.newHashMap();
+        for (LogDef logDef : logDefs) {
+            logDefMap.put(logDef.getId(), logDef);
+        }
+        return logDefMap;
+    }
+
+    @Override
+    public void deleteArchivingBatchIds(List<String> ids) {
+        this.repository.deleteArchivingBatchIds(ids);
+    }
+}

@@ -1,0 +1,18 @@
+package com.evtetec.platform.permission.service;
+
+import java.util.List;
+
+/**
+ * Role queries by object ID, role approval, and the initial user role.
+ */
+public interface IRoleResourceService {
+
+    List<String> findRoleByObjId(String id);
+
+    boolean approvalRole(List<String> ids, String string);
+
+    String getUserInitRoleId();
+    
+    public String getOrgIdsOfRole(List<String> authCodeList);
+
+}

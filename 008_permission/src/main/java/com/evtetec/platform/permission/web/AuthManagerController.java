@@ -1,0 +1,87 @@
+package com.evtetec.platform.permission.web;
+
+import com.evtetec.common.base.Splitter;
+import com.evtetec.common.collect.Lists;
+import com.evtetec.common.collect.Maps;
+import com.evtetec.core.common.controller.SuperController;
+import com.evtetec.platform.permission.service.IResourceAuthService;
+import com.evtetec.platform.permission.service.api.ResourceAuthGrant;
+import com.evtetec.utils.StringUtil;
+
+import java.util.List;
+import java.util.Map;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
+
+@Controller
+@RequestMapping("/horizon/manager/auth/jurisdiction")
+public class AuthManagerController extends SuperController{
+
+	@Autowired
+	IResourceAuthService resAuthService;
+	
+	/**
+	 * @param ids 多个用分号分隔
+	 * @param checkStatus
+	 */
+	@RequestMapping("/authorization/approval${url.suffix}")
+	@ResponseBody
+	public String authApproval(String ids, String checkStatus) {
+		if(StringUtil.hasValue(ids)){
+			ResourceAuthGrant.approvalAuth(Splitter.on(";").splitToList(ids), Boolean.parseBoolean(checkStatus));
+		}
+		return renderType(true);
+	}
+	
+	/**
+	 * 角色审批
+	 * @param ids
+	 * @param status
+	 */
+	@RequestMapping("/role/approval${url.suffix}")
+	@ResponseBody
+	public String authorizationApprovalRole(String ids,String status){
+		if(StringUtil.hasValue(ids)){
+			ResourceAuthGrant.approvalRole(Splitter.on(";").splitToList(ids), Boolean.parseBoolean(status));
+		}
+		return renderType(true);
+	}
+	
+	@RequestMapping("/delete${url.suffix}")
+	@ResponseBody
+	public String deleteJurisdiction(String ids) {
+		if(StringUtil.hasValue(ids)){
+			resAuthService.deleteBatchIds(Splitter.on(";").splitToList(ids));
+		}
+		return renderType(true);
+	}
+	
+	@RequestMapping("/resources/init${url.suffix}")
+	@ResponseBody
+	public String initResources(String ids) {
+		if(StringUtil.hasValue(ids)){
+			// 每项格式为 资源id_业务类型，按业务类型分组初始化
+			String[] id = ids.split(";");
+			Map<String,List<String>> resources = Maps.newHashMap();
+			for (String string : id) {
+				String[] data = string.split("_");
+				 List<String> list = resources.get(data[1]);
+				 if(null == list || list.isEmpty()){
+					 list = Lists.newArrayList();
+				 }
+				 list.add(data[0]);
+				 resources.put(data[1], list);
+			}
+			for (Map.Entry<String,List<String>> entry : resources.entrySet()) {
+				String key = entry.getKey();
+				resAuthService.resourceAuthInit(resources.get(key), key);
+			}
+		}
+		return renderType(true);
+	}
+	
+	
+}

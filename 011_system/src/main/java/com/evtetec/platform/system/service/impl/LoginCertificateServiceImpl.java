@@ -1,0 +1,20 @@
+package com.evtetec.platform.system.service.impl;
+
+import com.evtetec.core.common.service.impl.CoreServiceImpl;
+import com.evtetec.platform.org.dto.UserDTO;
+import com.evtetec.platform.system.entity.LoginLock;
+import com.evtetec.platform.system.repository.LoginRepository;
+import com.evtetec.platform.system.service.ILoginAuthenticatorService;
+
+/**
+ * <p>描述: 检验用户登录信息(证书)</p>
+ * <p>类型: LoginCertificateServiceImpl</p>
+ */
+public class LoginCertificateServiceImpl extends CoreServiceImpl<LoginRepository,LoginLock> implements ILoginAuthenticatorService {
+
+	@Override
+	public boolean checkLogin(UserDTO userInfo, String password) {
+		return false;
+	}
+
+}
