@@ -1,6 +1,6 @@
 package com.evtetec.platform.constants.log;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 
 /**
  * 修改表格数据时操作记录日志类型枚举

@@ -1,6 +1,6 @@
 package com.evtetec.platform.constants.permission;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 
 /**
  * 资源权限分组

@@ -1,6 +1,6 @@
 package com.evtetec.platform.constants.role;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 
 /**
  * @ClassName: RoleClassEnum

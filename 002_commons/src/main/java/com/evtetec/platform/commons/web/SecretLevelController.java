@@ -2,7 +2,7 @@ package com.evtetec.platform.commons.web;
 
 import com.evtetec.api.dict.IDictionaryApi;
 import com.evtetec.api.model.DictionaryModel;
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Splitter;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.language.Hi18n;
 import com.evtetec.platform.commons.entity.UserSecretLevel;

@@ -1,6 +1,6 @@
 package com.evtetec.platform.dict.entity;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.entity.TreeEntity;
 
 import java.util.List;

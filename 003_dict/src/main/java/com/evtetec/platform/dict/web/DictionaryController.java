@@ -1,8 +1,8 @@
 package com.evtetec.platform.dict.web;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.service.SpringContextHolder;

@@ -1,6 +1,6 @@
 package com.evtetec.platform.log.context;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.utils.DateUtil;
 import com.evtetec.utils.StringUtil;
 

@@ -1,6 +1,6 @@
 package com.evtetec.platform.log.web;
 
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Splitter;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.language.Hi18n;
 import com.evtetec.platform.constants.log.LogNameTypeEnum;

@@ -1,7 +1,7 @@
 package com.evtetec.platform.menu.init;
 
 import com.evtetec.cache.api.HTenantCacheClient;
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.core.init.HInit;
 import com.evtetec.core.init.HorizonInitAble;

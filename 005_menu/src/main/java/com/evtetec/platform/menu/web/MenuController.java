@@ -1,6 +1,6 @@
 package com.evtetec.platform.menu.web;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.language.Hi18n;

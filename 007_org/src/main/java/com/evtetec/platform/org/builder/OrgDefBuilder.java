@@ -1,6 +1,6 @@
 package com.evtetec.platform.org.builder;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.platform.constants.TreeEnum;
 import com.evtetec.platform.org.service.IOrgService;

@@ -1,7 +1,7 @@
 package com.evtetec.platform.org.util;
 
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.platform.org.entity.ObjectExtend;
 import com.evtetec.utils.StringUtil;
 import com.evtetec.utils.json.JsonUtil;

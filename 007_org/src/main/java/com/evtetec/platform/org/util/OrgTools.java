@@ -1,8 +1,8 @@
 package com.evtetec.platform.org.util;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Sets;
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.entity.TreeEntity;
 import com.evtetec.core.tree.TreeModel;

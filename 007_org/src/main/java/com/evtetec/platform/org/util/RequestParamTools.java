@@ -1,7 +1,7 @@
 package com.evtetec.platform.org.util;
 
-import com.evtetec.common.base.Joiner;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Joiner;
+import com.google.common.collect.Lists;
 import com.evtetec.platform.org.dto.PageRequestDTO;
 
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.evtetec.platform.org.util;
 
 import com.evtetec.cache.api.HTenantCacheClient;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
 import com.evtetec.db.Access;
 import com.evtetec.platform.constants.CacheEnum;
 import com.evtetec.platform.constants.OrgEnum;

@@ -1,8 +1,8 @@
 package com.evtetec.platform.org.web;
 
 import com.evtetec.api.role.IRoleApi;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.tree.TreeModel;

@@ -1,6 +1,6 @@
 package com.evtetec.platform.org.web;
 
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Splitter;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.tree.TreeModel;
 import com.evtetec.core.tree.TreeNode;

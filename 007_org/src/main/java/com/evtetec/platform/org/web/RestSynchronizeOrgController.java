@@ -13,7 +13,7 @@ import com.evtetec.api.synchronizeRole.ISynchronizeRoleApi;
 import com.evtetec.api.user.IUserApi;
 import com.evtetec.cache.api.HCacheClient;
 import com.evtetec.cache.api.HTenantCacheClient;
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.platform.constants.CacheEnum;
 import com.evtetec.platform.constants.role.RoleCodeEnum;

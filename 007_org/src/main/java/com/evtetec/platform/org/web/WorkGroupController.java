@@ -1,7 +1,7 @@
 package com.evtetec.platform.org.web;
 
 import com.evtetec.api.role.IRoleApi;
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Splitter;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.language.Hi18n;
 import com.evtetec.platform.constants.TreeEnum;

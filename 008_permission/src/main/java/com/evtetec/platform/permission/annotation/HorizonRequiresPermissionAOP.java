@@ -2,7 +2,7 @@ package com.evtetec.platform.permission.annotation;
 
 import com.evtetec.cache.api.service.aop.entity.MethodArgSource;
 import com.evtetec.cache.api.service.aop.util.MethodUtil;
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.platform.permission.service.api.ResourceAuthValidate;
 
@@ -57,7 +57,7 @@ public class HorizonRequiresPermissionAOP {
             MethodArgSource[] joinPointSource = MethodUtil.getJoinPointSource(joinPoint, null);
             if (joinPointSource != null && joinPointSource.length > 0) {
                 for (MethodArgSource methodArg : joinPointSource) {
-                    if (com.evtetec.common.base.Objects.equal(methodArg.getArgName(), validate.bizId())) {
+                    if (com.google.common.base.Objects.equal(methodArg.getArgName(), validate.bizId())) {
                         bizId = methodArg.getArgValue() == null ? "" : methodArg.getArgValue().toString();
                         break;
                     }
@@ -65,7 +65,7 @@ public class HorizonRequiresPermissionAOP {
             }
 
             // 方法参数中未取到业务ID时，从请求参数中获取
-            if (com.evtetec.common.base.Objects.equal(bizId, "")) {
+            if (com.google.common.base.Objects.equal(bizId, "")) {
                 // Outside a bound web request this throws IllegalStateException. The catch below
                 // then takes over and the method returns null.
                 HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();

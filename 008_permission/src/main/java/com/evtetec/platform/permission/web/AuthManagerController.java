@@ -1,8 +1,8 @@
 package com.evtetec.platform.permission.web;
 
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.platform.permission.service.IResourceAuthService;
 import com.evtetec.platform.permission.service.api.ResourceAuthGrant;

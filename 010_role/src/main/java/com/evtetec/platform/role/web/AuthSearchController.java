@@ -1,6 +1,6 @@
 package com.evtetec.platform.role.web;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.exception.HorizonException;
 import com.evtetec.language.Hi18n;

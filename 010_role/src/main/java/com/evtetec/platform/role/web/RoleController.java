@@ -1,8 +1,8 @@
 package com.evtetec.platform.role.web;
 
 import com.evtetec.api.role.IRoleApi;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.language.Hi18n;

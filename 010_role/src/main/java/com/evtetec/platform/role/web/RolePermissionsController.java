@@ -1,8 +1,8 @@
 package com.evtetec.platform.role.web;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.platform.constants.role.ResTypeEnum;
 import com.evtetec.platform.role.entity.ResAuthTree;

@@ -1,6 +1,6 @@
 package com.evtetec.platform.system.web;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.datasource.util.DataSourceContextHolder;

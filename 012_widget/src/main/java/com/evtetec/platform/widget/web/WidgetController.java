@@ -2,10 +2,10 @@ package com.evtetec.platform.widget.web;
 
 import com.evtetec.api.model.RoleModel;
 import com.evtetec.api.role.IRoleApi;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.db.Access;

@@ -1,7 +1,7 @@
 package com.evtetec.platform.commons.service.impl;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.file.AttachmentUtil;
 import com.evtetec.file.entity.StorageAttachment;

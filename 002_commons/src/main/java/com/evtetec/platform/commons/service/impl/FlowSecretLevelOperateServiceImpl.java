@@ -1,9 +1,9 @@
 package com.evtetec.platform.commons.service.impl;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.ArrayListMultimap;
-import com.evtetec.common.collect.ListMultimap;
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ListMultimap;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.platform.commons.service.api.ISecretLevelApi;
 import com.evtetec.third.Organization;

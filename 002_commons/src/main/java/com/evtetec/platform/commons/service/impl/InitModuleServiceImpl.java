@@ -1,6 +1,6 @@
 package com.evtetec.platform.commons.service.impl;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.db.Access;
 import com.evtetec.designer.business.TransferData;
 import com.evtetec.workflow.init.entity.InitDataSource;

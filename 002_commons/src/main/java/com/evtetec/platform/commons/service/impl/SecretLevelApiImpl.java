@@ -1,6 +1,6 @@
 package com.evtetec.platform.commons.service.impl;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.platform.commons.entity.UserSecretLevel;
 import com.evtetec.platform.commons.service.ISecretLevelService;
 import com.evtetec.platform.commons.service.api.ISecretLevelApi;

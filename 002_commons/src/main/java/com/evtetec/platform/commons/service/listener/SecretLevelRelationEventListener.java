@@ -1,6 +1,6 @@
 package com.evtetec.platform.commons.service.listener;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.event.SuperEventListener;
 import com.evtetec.platform.commons.service.ISecretLevelService;
 import com.evtetec.platform.constants.EventEnum;

@@ -1,6 +1,6 @@
 package com.evtetec.platform.dict.service.impl;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.db.Access;

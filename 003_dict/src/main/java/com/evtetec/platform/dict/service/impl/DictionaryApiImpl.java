@@ -2,7 +2,7 @@ package com.evtetec.platform.dict.service.impl;
 
 import com.evtetec.api.dict.IDictionaryApi;
 import com.evtetec.api.model.DictionaryModel;
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.datasource.util.DataSourceContextHolder;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.platform.constants.DictEnum;

@@ -1,6 +1,6 @@
 package com.evtetec.platform.log.queue.impl;
 
-import com.evtetec.common.collect.Queues;
+import com.google.common.collect.Queues;
 import com.evtetec.platform.log.context.OperatorLogContext;
 import com.evtetec.platform.log.queue.IHorizonLogQueue;
 

@@ -1,9 +1,9 @@
 package com.evtetec.platform.log.service.api;
 
 import com.evtetec.cache.api.service.aop.util.MethodUtil;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.db.DBConfigInfoHelper;

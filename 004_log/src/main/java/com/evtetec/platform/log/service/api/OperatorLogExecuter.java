@@ -1,6 +1,6 @@
 package com.evtetec.platform.log.service.api;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.datasource.util.DataSourceContextHolder;
 import com.evtetec.platform.constants.log.LogTypeEnum;

@@ -1,8 +1,8 @@
 package com.evtetec.platform.log.service.executer;
 
-import com.evtetec.common.base.Joiner;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Splitter;
+import com.google.common.base.Joiner;
+import com.google.common.base.Objects;
+import com.google.common.base.Splitter;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.platform.constants.log.OperResultEnum;
 import com.evtetec.platform.constants.log.OperateTypeEnum;

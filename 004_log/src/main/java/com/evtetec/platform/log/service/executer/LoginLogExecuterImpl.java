@@ -1,6 +1,6 @@
 package com.evtetec.platform.log.service.executer;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.platform.constants.log.LogTypeEnum;
 import com.evtetec.platform.constants.log.OperResultEnum;
 import com.evtetec.platform.log.context.OperatorLogContext;

@@ -2,10 +2,10 @@ package com.evtetec.platform.log.service.impl;
 
 import com.evtetec.cache.api.HCacheClient;
 import com.evtetec.cache.api.HTenantCacheClient;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Predicate;
-import com.evtetec.common.collect.Collections2;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.entity.TreeEntity;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;

@@ -1,8 +1,8 @@
 package com.evtetec.platform.log.service.impl;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.pagehelper.Page;
 import com.evtetec.core.common.pagehelper.PageHelper;

@@ -1,11 +1,11 @@
 package com.evtetec.platform.menu.service.impl;
 
 import com.evtetec.cache.api.HCacheClient;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Predicate;
-import com.evtetec.common.collect.Collections2;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Sets;
+import com.google.common.base.Objects;
+import com.google.common.base.Predicate;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.entity.TreeEntity;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;

@@ -1,7 +1,7 @@
 package com.evtetec.platform.operator.service.impl;
 
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.platform.operator.dto.InstanceStatusDTO;

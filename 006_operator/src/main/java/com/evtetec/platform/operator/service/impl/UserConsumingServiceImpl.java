@@ -1,6 +1,6 @@
 package com.evtetec.platform.operator.service.impl;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.platform.operator.dto.UserConsumeDTO;
 import com.evtetec.platform.operator.repository.UserConsumingRepositroy;

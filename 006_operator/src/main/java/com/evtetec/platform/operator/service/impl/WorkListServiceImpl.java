@@ -1,6 +1,6 @@
 package com.evtetec.platform.operator.service.impl;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.core.common.pagehelper.Page;

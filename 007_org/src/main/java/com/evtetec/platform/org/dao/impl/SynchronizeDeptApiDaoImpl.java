@@ -2,9 +2,9 @@ package com.evtetec.platform.org.dao.impl;
 
 import com.evtetec.api.model.DeptSynchronizeModel;
 import com.evtetec.cache.api.HCacheClient;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.db.Access;
 import com.evtetec.platform.constants.OrgEnum;
 import com.evtetec.platform.org.dao.ISynchronizeDeptApiDao;

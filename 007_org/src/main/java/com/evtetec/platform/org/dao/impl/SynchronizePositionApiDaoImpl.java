@@ -1,7 +1,7 @@
 package com.evtetec.platform.org.dao.impl;
 
 import com.evtetec.cache.api.HCacheClient;
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.db.Access;
 import com.evtetec.platform.org.dao.ISynchronizePositionApiDao;
 import com.evtetec.platform.org.dto.PositionRelationDTO;

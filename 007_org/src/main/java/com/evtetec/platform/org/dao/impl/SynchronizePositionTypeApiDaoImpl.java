@@ -1,8 +1,8 @@
 package com.evtetec.platform.org.dao.impl;
 
 import com.evtetec.cache.api.HCacheClient;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.db.Access;
 import com.evtetec.platform.org.dao.ISynchronizePositionTypeApiDao;
 import com.evtetec.platform.org.dto.PositionTypeDTO;

@@ -5,7 +5,7 @@ import com.evtetec.api.model.DeptModel;
 import com.evtetec.api.model.OrgLeaderModel;
 import com.evtetec.api.model.PositionModel;
 import com.evtetec.api.model.UserModel;
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.platform.org.dto.DeptDTO;
 import com.evtetec.platform.org.entity.Dept;
 import com.evtetec.platform.org.entity.DeptAdmin;

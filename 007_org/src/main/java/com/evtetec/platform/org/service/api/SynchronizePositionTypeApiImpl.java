@@ -2,9 +2,9 @@ package com.evtetec.platform.org.service.api;
 
 import com.evtetec.api.model.PositionTypeSynchronizeModel;
 import com.evtetec.api.synchronizeOrg.ISynchronizePositionTypeApi;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.core.tree.TreeModel;
 import com.evtetec.core.tree.TreeNode;

@@ -2,9 +2,9 @@ package com.evtetec.platform.org.service.api;
 
 import com.evtetec.api.model.UserSynchronizeModel;
 import com.evtetec.api.synchronizeOrg.ISynchronizeUserApi;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.db.Access;
 import com.evtetec.platform.constants.EventEnum;

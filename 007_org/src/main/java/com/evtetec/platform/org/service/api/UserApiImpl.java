@@ -3,7 +3,7 @@ package com.evtetec.platform.org.service.api;
 import com.evtetec.api.model.DeptModel;
 import com.evtetec.api.model.UserModel;
 import com.evtetec.api.user.IUserApi;
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.platform.org.dto.UserDTO;
 import com.evtetec.platform.org.entity.Dept;
 import com.evtetec.platform.org.entity.User;

@@ -3,7 +3,7 @@ package com.evtetec.platform.org.service.api;
 import com.evtetec.api.group.IWorkGroupApi;
 import com.evtetec.api.model.UserModel;
 import com.evtetec.api.model.WorkGroupModel;
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.platform.org.dto.WorkGroupDTO;
 import com.evtetec.platform.org.entity.User;
 import com.evtetec.platform.org.entity.WorkGroup;

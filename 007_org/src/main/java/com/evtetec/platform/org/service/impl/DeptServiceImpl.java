@@ -1,9 +1,9 @@
 package com.evtetec.platform.org.service.impl;
 
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Preconditions;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.pagehelper.Page;
 import com.evtetec.core.common.pagehelper.PageHelper;

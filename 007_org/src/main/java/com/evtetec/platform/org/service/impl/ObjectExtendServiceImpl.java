@@ -1,7 +1,7 @@
 package com.evtetec.platform.org.service.impl;
 
-import com.evtetec.common.base.Preconditions;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Maps;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.platform.org.entity.ObjectExtend;
 import com.evtetec.platform.org.repository.ObjectExtendRepository;

@@ -1,7 +1,7 @@
 package com.evtetec.platform.org.service.impl;
 
-import com.evtetec.common.base.Preconditions;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.platform.org.dto.PositionTypeDTO;
 import com.evtetec.platform.org.entity.PositionType;

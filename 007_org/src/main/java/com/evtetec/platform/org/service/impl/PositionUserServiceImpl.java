@@ -1,6 +1,6 @@
 package com.evtetec.platform.org.service.impl;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.core.common.pagehelper.Page;
 import com.evtetec.core.common.pagehelper.PageHelper;

@@ -2,11 +2,11 @@ package com.evtetec.platform.org.service.impl;
 
 import com.evtetec.api.role.IRoleApi;
 import com.evtetec.cache.api.HCacheClient;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Preconditions;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Maps;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 import com.evtetec.core.common.pagehelper.Page;
 import com.evtetec.core.common.pagehelper.PageHelper;
 import com.evtetec.core.common.service.SpringContextHolder;

@@ -1,10 +1,10 @@
 package com.evtetec.platform.org.service.impl;
 
 import com.evtetec.api.model.WorkGroupModel;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Preconditions;
-import com.evtetec.common.base.Splitter;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.core.tree.TreeModel;

@@ -1,6 +1,6 @@
 package com.evtetec.platform.org.service.impl;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.entity.ViewData;
 import com.evtetec.core.common.pagehelper.Page;

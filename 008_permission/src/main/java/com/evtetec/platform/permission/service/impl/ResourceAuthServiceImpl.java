@@ -1,10 +1,10 @@
 package com.evtetec.platform.permission.service.impl;
 
 import com.evtetec.cache.api.HTenantCacheClient;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Preconditions;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Sets;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;

@@ -2,7 +2,7 @@ package com.evtetec.platform.permission.service.impl;
 
 import com.evtetec.api.model.RoleAuthModel;
 import com.evtetec.api.permission.IResourceAuthValidateApi;
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.platform.permission.dto.RoleAuthDTO;
 import com.evtetec.platform.permission.service.api.ResourceAuthValidate;
 

@@ -1,6 +1,6 @@
 package com.evtetec.platform.role.dao.impl;
 
-import com.evtetec.common.collect.Lists;
+import com.google.common.collect.Lists;
 import com.evtetec.db.Access;
 import com.evtetec.platform.role.dao.ISynchronizeRoleApiDao;
 import com.evtetec.platform.util.TenantUtil;

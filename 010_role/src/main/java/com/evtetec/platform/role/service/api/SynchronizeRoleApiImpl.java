@@ -1,8 +1,8 @@
 package com.evtetec.platform.role.service.api;
 
 import com.evtetec.api.synchronizeRole.ISynchronizeRoleApi;
-import com.evtetec.common.collect.Lists;
-import com.evtetec.common.collect.Sets;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Sets;
 import com.evtetec.core.tree.TreeModel;
 import com.evtetec.core.tree.TreeNode;
 import com.evtetec.platform.org.service.IUserService;

@@ -2,8 +2,8 @@ package com.evtetec.platform.role.service.impl;
 
 import com.evtetec.api.dict.IDictionaryApi;
 import com.evtetec.api.model.DictionaryModel;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Objects;
+import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.entity.TreeEntity;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;

@@ -1,10 +1,10 @@
 package com.evtetec.platform.role.service.impl;
 
 import com.evtetec.cache.api.HCacheClient;
-import com.evtetec.common.base.Joiner;
-import com.evtetec.common.base.Objects;
-import com.evtetec.common.base.Preconditions;
-import com.evtetec.common.collect.Lists;
+import com.google.common.base.Joiner;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.entity.TreeEntity;
 import com.evtetec.core.common.service.SpringContextHolder;

@@ -1,6 +1,6 @@
 package com.evtetec.platform.role.service.listener;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.event.SuperEventListener;
 import com.evtetec.platform.constants.EventEnum;
 import com.evtetec.platform.constants.OrgEnum;

@@ -1,6 +1,6 @@
 package com.evtetec.platform.system.service.impl;
 
-import com.evtetec.common.base.Objects;
+import com.google.common.base.Objects;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.platform.org.dto.UserDTO;
 import com.evtetec.platform.system.entity.LoginLock;

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the framework's HRepository: marks the MyBatis mapper interfaces
+ * (PlatformApplication's @MapperScan selects interfaces carrying it).
+ */
+package com.evtetec.core.common.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface HRepository {
+}
