@@ -83,7 +83,7 @@ public class CustomOpinionController extends SuperController {
         return renderJson(true);
     }
 
-    @RequestMapping(value="/find/signature{url.suffix}", method=RequestMethod.GET)
+    @RequestMapping(value="/find/signature${url.suffix}", method=RequestMethod.GET)
     @ResponseBody
     public String findSignature(@RequestParam String type){
         List<StorageAttachment> attachments = AttachmentUtil.getAttacmemntByObjIdAndField(HorizonCore.USER_ID.value(), type);

@@ -231,7 +231,7 @@ public class DictionaryController extends SuperController {
     	if(!Objects.equal(dictionary.getParentId(), TreeEnum.ROOT_NODE.getCode())){ //若父节点不是根节点，则获取父节点
     		parentDict = (Dictionary) dictService.getId(dictionary.getParentId());
     	}else{
-    		dictService.changeDictActive(id, SystemEnum.ACTIVE.getCode()); //根节点下的字典直接恢复为有效状态
+    		dictService.changeDictActive(id, SystemEnum.INACTIVE.getCode()); //根节点下的字典直接恢复为有效状态
     	}
     	if(parentDict != null){ //若父节点存在
     		if(Objects.equal(parentDict.getActive(), -1)){ //若父节点有效状态等于-1，则返回无法还原的提示
@@ -239,7 +239,7 @@ public class DictionaryController extends SuperController {
 				String endMessage = Hi18n.getVal(FILENAME, "inTrash");
 				return renderType(false, startMessage + parentDict.getDictName() + endMessage);
     		}
-    		dictService.changeDictActive(id, SystemEnum.ACTIVE.getCode()); //改变字典值的有效状态
+    		dictService.changeDictActive(id, SystemEnum.INACTIVE.getCode()); //改变字典值的有效状态
     	}
     	DictCacheEvent dictEvent = new DictCacheEvent();
 		SpringContextHolder.publishEvent(dictEvent);

@@ -314,7 +314,7 @@ public class DeptController extends SuperController {
      * @param deptId 部门id
      * @return
      */
-    @RequestMapping(value = "/validateDeptAuht{url.suffix}")
+    @RequestMapping(value = "/validateDeptAuht${url.suffix}")
     public @ResponseBody
     @HRequiresPermissions(bizId = "deptId", resource = ResourceAuthEnum.MANAGE)
     String validateDeptAuht(String deptId) {

@@ -4,7 +4,7 @@ import com.google.common.base.Objects;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.evtetec.core.HorizonCore;
-import com.evtetec.core.common.pagehelper.Page;
+import com.github.pagehelper.Page;
 import com.evtetec.core.common.pagehelper.PageHelper;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.db.Access;

@@ -3,7 +3,7 @@ package com.evtetec.platform.operator.service.impl;
 import com.google.common.base.Objects;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.entity.ViewData;
-import com.evtetec.core.common.pagehelper.Page;
+import com.github.pagehelper.Page;
 import com.evtetec.core.common.pagehelper.PageHelper;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.language.Hi18n;

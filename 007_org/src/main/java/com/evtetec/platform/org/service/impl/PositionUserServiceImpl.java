@@ -2,7 +2,7 @@ package com.evtetec.platform.org.service.impl;
 
 import com.google.common.base.Objects;
 import com.evtetec.core.common.entity.ViewData;
-import com.evtetec.core.common.pagehelper.Page;
+import com.github.pagehelper.Page;
 import com.evtetec.core.common.pagehelper.PageHelper;
 import com.evtetec.core.tree.TreeModel;
 import com.evtetec.core.tree.TreeNode;

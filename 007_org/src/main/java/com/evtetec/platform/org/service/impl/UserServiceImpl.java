@@ -7,7 +7,7 @@ import com.google.common.base.Preconditions;
 import com.google.common.base.Splitter;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
-import com.evtetec.core.common.pagehelper.Page;
+import com.github.pagehelper.Page;
 import com.evtetec.core.common.pagehelper.PageHelper;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;

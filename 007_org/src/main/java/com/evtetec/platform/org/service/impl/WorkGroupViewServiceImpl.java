@@ -3,7 +3,7 @@ package com.evtetec.platform.org.service.impl;
 import com.google.common.collect.Lists;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.entity.ViewData;
-import com.evtetec.core.common.pagehelper.Page;
+import com.github.pagehelper.Page;
 import com.evtetec.core.common.pagehelper.PageHelper;
 import com.evtetec.platform.constants.permission.ResourceAuthEnum;
 import com.evtetec.platform.constants.permission.ResourceAuthGroupEnum;

@@ -1,0 +1,23 @@
+package com.evtetec.platform.org.entity;
+
+import com.evtetec.core.common.entity.DataEntity;
+
+/** 用户与工作组的关系 */
+public class WorkGroupUser extends DataEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	private String userId;
+	private String workGroupId;
+	private String joinTime;
+	private Integer active;
+
+	public String getUserId() { return userId; }
+	public void setUserId(String userId) { this.userId = userId; }
+	public String getWorkGroupId() { return workGroupId; }
+	public void setWorkGroupId(String workGroupId) { this.workGroupId = workGroupId; }
+	public String getJoinTime() { return joinTime; }
+	public void setJoinTime(String joinTime) { this.joinTime = joinTime; }
+	public Integer getActive() { return active; }
+	public void setActive(Integer active) { this.active = active; }
+}

@@ -1,0 +1,31 @@
+package com.evtetec.platform.role.entity;
+
+import com.evtetec.core.common.entity.DataEntity;
+
+/**
+ * 对象角色关系 (TPR_HORIZON_OBJ_ROLE): a role granted to a user, department, group or position.
+ */
+public class ObjRole extends DataEntity {
+
+    private static final long serialVersionUID = 1L;
+
+    private String roleId;
+    private String objectId;
+    /** OrgEnum type code: U, D, G or P */
+    private String objectType;
+    /** 1 active, 0 awaiting approval */
+    private String status;
+    /** OrgEnum.USER_VERIFY_TYPE_* code */
+    private Integer verifyType;
+
+    public String getRoleId() { return roleId; }
+    public void setRoleId(String roleId) { this.roleId = roleId; }
+    public String getObjectId() { return objectId; }
+    public void setObjectId(String objectId) { this.objectId = objectId; }
+    public String getObjectType() { return objectType; }
+    public void setObjectType(String objectType) { this.objectType = objectType; }
+    public String getStatus() { return status; }
+    public void setStatus(String status) { this.status = status; }
+    public Integer getVerifyType() { return verifyType; }
+    public void setVerifyType(Integer verifyType) { this.verifyType = verifyType; }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the task scheduler: runs every AbstractEntityTaskAdapter of the project (found on
+ * the classpath) once a day, at the cron task.cron of application.properties (default 2:00).
+ */
+package com.evtetec.task.adapter;
+
+import com.evtetec.third.ThirdAdapterFactory;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.scheduling.annotation.EnableScheduling;
+import org.springframework.scheduling.annotation.Scheduled;
+
+@Configuration
+@EnableScheduling
+public class TaskRunner {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(TaskRunner.class);
+
+    @Scheduled(cron = "${task.cron:0 0 2 * * *}")
+    public void runTasks() {
+        for (AbstractEntityTaskAdapter task : ThirdAdapterFactory.newInstances(AbstractEntityTaskAdapter.class)) {
+            LOGGER.info("task {}: {}", task.getClass().getSimpleName(), task.execute() ? "done" : "failed");
+        }
+    }
+}
