@@ -1,7 +1,7 @@
 /*
  * Stand-in for the framework's AttachmentUtil: an in-memory registry of attachment records that
- * binds attachments to their owner objects. The upload/download side is not in this project, so
- * binding an unknown file id records it without a form field.
+ * binds attachments to their owner objects. Uploads (AttachmentEndpoint) record an attachment of a
+ * form field with no owner yet; binding an unknown file id records it without a form field.
  */
 package com.evtetec.file;
 
@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -18,6 +19,13 @@ import java.util.stream.Collectors;
 public class AttachmentUtil {
 
     private static final Map<String, StorageAttachment> ATTACHMENTS = new ConcurrentHashMap<>();
+
+    /** Records a new attachment of the form field, not yet bound to an owner; gives its id. */
+    public static String addAttachment(String fieldName) {
+        String id = UUID.randomUUID().toString().replace("-", "");
+        ATTACHMENTS.put(id, new StorageAttachment(id, null, fieldName));
+        return id;
+    }
 
     /** Binds the attachment fileId to the owner objectId. */
     public static void updateAttachments(String fileId, String objectId) {

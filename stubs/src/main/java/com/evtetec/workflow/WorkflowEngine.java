@@ -1,9 +1,9 @@
 /*
- * Stand-in for the workflow engine. It keeps no flows, instances or work items, so its queries
- * answer empty lists (dropping the page that the caller started for them). Of the engine's own
- * work it holds only the two steps that call project beans: the check before a flow action
- * (the IFlowOtherOperateService hooks) and the module import into a data source (the
- * InitDataService beans).
+ * Stand-in for the workflow engine. Its queries read the engine's tables (db/stubs-schema.sql,
+ * statements in mapper/stubs/WorkflowEngine.xml), paged by the PageHelper page the caller starts.
+ * Of the engine's own work it holds only the two steps that call project beans: the check before
+ * a flow action (the IFlowOtherOperateService hooks) and the module import into a data source
+ * (the InitDataService beans).
  */
 package com.evtetec.workflow;
 
@@ -23,7 +23,6 @@ import com.evtetec.workflow.system.entity.SysDataSource;
 import com.evtetec.workflow.system.service.ISysDataSourceService;
 import com.evtetec.workflow.todo.entity.Instance;
 import com.evtetec.workflow.todo.service.IWorkTodoService;
-import com.github.pagehelper.PageHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +32,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.ibatis.session.SqlSession;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -42,22 +42,31 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 public class WorkflowEngine implements IWorkTodoService, IFlowService, ISysDataSourceService {
 
+    private static final String NS = "com.evtetec.workflow.WorkflowEngine.";
+
+    @Autowired
+    private SqlSession sqlSession;
+
     @Autowired(required = false)
     private List<IFlowOtherOperateService> actionHooks = Collections.emptyList();
 
     @Autowired(required = false)
     private List<InitDataService> initServices = Collections.emptyList();
 
+    /**
+     * The instances that the filter's creator started.
+     */
     @Override
     public List<Instance> findHadstartedlist(Instance filter) {
-        PageHelper.clearPage();
-        return new ArrayList<>();
+        return sqlSession.selectList(NS + "findHadstartedlist", filter);
     }
 
+    /**
+     * The flow definitions with the filter's active flag, limited to listFlowId when it is set.
+     */
     @Override
     public List<FlowDef> findFlowList(FlowDef filter) {
-        PageHelper.clearPage();
-        return new ArrayList<>();
+        return sqlSession.selectList(NS + "findFlowList", filter);
     }
 
     /**

@@ -133,11 +133,11 @@ public class OrgTools {
                 HorizonCore.TENANT_CODE.value()).getSelectUser();
         TreeModel<OrgData> tree = selUser.getOrgTree(type);
         TreeNode<OrgData> currNode = tree.getNode(id);
-        List<TreeNode<OrgData>> subNodes = currNode.getChildren();
+        List<OrgData> subNodes = currNode.getChildrenData(true);
         int flag = 0;
 
-        for (TreeNode tn : subNodes) {
-            if (parentId.equals(((OrgData) tn.getData()).getId())) {
+        for (OrgData tn : subNodes) {
+            if (parentId.equals(tn.getId())) {
                 flag = 1;
             }
         }

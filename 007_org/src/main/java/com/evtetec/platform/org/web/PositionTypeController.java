@@ -142,10 +142,10 @@ public class PositionTypeController extends SuperController {
         List<OrgData> list = positionTypeService.findPositionTypeTree();
         TreeModel<OrgData> positionTypeTree = new TreeModel<OrgData>().creat(list);
         TreeNode<OrgData> currNode = positionTypeTree.getNode(id);
-        List<TreeNode<OrgData>> subNodes = currNode.getChildren();
+        List<OrgData> subNodes = currNode.getChildrenData(true);
         int flag = 0;
-        for (TreeNode<OrgData> tn : subNodes) {
-            if (parentId.equals((tn.getData()).getId())) {
+        for (OrgData tn : subNodes) {
+            if (parentId.equals(tn.getId())) {
                 flag = 1;
             }
         }

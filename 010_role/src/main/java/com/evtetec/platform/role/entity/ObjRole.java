@@ -17,6 +17,8 @@ public class ObjRole extends DataEntity {
     private String status;
     /** OrgEnum.USER_VERIFY_TYPE_* code */
     private Integer verifyType;
+    /** 成员名称(查询时带出, 非列) */
+    private String name;
 
     public String getRoleId() { return roleId; }
     public void setRoleId(String roleId) { this.roleId = roleId; }
@@ -28,4 +30,6 @@ public class ObjRole extends DataEntity {
     public void setStatus(String status) { this.status = status; }
     public Integer getVerifyType() { return verifyType; }
     public void setVerifyType(Integer verifyType) { this.verifyType = verifyType; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
 }

@@ -77,12 +77,11 @@ public class LoggerInterceptor {
 			// Lookup failures below are only warned about. The target method still runs exactly
 			// once.
 			LogCheckDTO checkDTO = getKeyData(httpServletRequest, thisJoinPoint);
-			if (checkDTO == null) {
-				return thisJoinPoint.proceed();
+			if (checkDTO != null) {
+				logDefs = logDefService.findLogDefs(checkDTO);
 			}
-			logDefs = logDefService.findLogDefs(checkDTO);
-			if (logDefs == null || logDefs.isEmpty()) {
-				return thisJoinPoint.proceed();
+			if (logDefs == null) {
+				logDefs = Lists.newArrayList();
 			}
 			/**
 			 * 如果为退出操作则提前获取用户信息

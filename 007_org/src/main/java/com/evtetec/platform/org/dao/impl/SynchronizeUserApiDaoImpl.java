@@ -174,13 +174,13 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
             object.add(userModel.getName());
             object.add(userModel.getLoginName());
             object.add(!StringUtil.hasValue(userModel.getEmail()) ? " " : userModel.getEmail());
-            object.add(!StringUtil.hasValue(userModel.getActive() + "") ? 1 : userModel.getActive());
+            object.add(userModel.getActive() == null ? 1 : userModel.getActive());
             object.add(!StringUtil.hasValue(userModel.getRegisterTime()) ? " " : userModel.getRegisterTime());
             object.add(DESEDE.encryptIt("123456"));// 默认密码
             object.add(!StringUtil.hasValue(userModel.getFirstName()) ? " " : userModel.getFirstName());
             object.add(!StringUtil.hasValue(userModel.getGivenName()) ? " " : userModel.getGivenName());
             object.add(!StringUtil.hasValue(userModel.getEmpNum()) ? " " : userModel.getEmpNum());
-            object.add(!StringUtil.hasValue(userModel.getSex()) ? " " : userModel.getSex());
+            object.add(!StringUtil.hasValue(userModel.getSex()) ? null : userModel.getSex());
             object.add(!StringUtil.hasValue(userModel.getCertNo()) ? " " : userModel.getCertNo());
             object.add(!StringUtil.hasValue(userModel.getCellPhone()) ? " " : userModel.getCellPhone());
 

@@ -330,7 +330,7 @@ public class UserServiceImpl extends CoreServiceImpl<UserRepository, User> imple
 
     @Override
     public UserDTO getUserbyLoginName(String loginName,String dbIdentifier) {
-        String sql = "SELECT DISTINCT U.ID,U.NAME,U.LOGIN_NAME,U.PASSWORD,D.ID AS DEPT_ID,D.DEPT_NAME " +
+        String sql = "SELECT DISTINCT U.ID,U.NAME,U.LOGIN_NAME,U.PASSWORD,U.ACTIVE,D.ID AS DEPT_ID,D.DEPT_NAME " +
                 "FROM TO_HORIZON_USER U LEFT JOIN TOR_HORIZON_USER_DEPT UD ON U.ID = UD.USER_ID LEFT JOIN TO_HORIZON_DEPT D ON D.ID=UD.DEPT_ID " +
                 "WHERE (U.LOGIN_NAME = ? or U.ID = ?) AND UD.ISDEFAULT = 0";
         List<String> lstConditions = new ArrayList<String>();
