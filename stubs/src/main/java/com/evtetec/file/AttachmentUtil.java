@@ -5,13 +5,13 @@
  */
 package com.evtetec.file;
 
+import com.evtetec.db.Access;
 import com.evtetec.file.entity.StorageAttachment;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -22,7 +22,7 @@ public class AttachmentUtil {
 
     /** Records a new attachment of the form field, not yet bound to an owner; gives its id. */
     public static String addAttachment(String fieldName) {
-        String id = UUID.randomUUID().toString().replace("-", "");
+        String id = Access.getUUID();
         ATTACHMENTS.put(id, new StorageAttachment(id, null, fieldName));
         return id;
     }

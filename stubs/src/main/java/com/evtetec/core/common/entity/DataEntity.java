@@ -5,11 +5,10 @@
 package com.evtetec.core.common.entity;
 
 import com.evtetec.core.HorizonCore;
+import com.evtetec.db.Access;
+import com.evtetec.utils.DateUtil;
 
 import java.io.Serializable;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.UUID;
 
 public abstract class DataEntity implements Serializable {
 
@@ -21,10 +20,6 @@ public abstract class DataEntity implements Serializable {
     protected String created;
     protected String creator;
     protected String modified;
-
-    private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
 
     /**
      * True when the record is to be inserted: no id, or marked new.
@@ -43,9 +38,9 @@ public abstract class DataEntity implements Serializable {
      */
     public void preInsert() {
         if (!isNewRecord || id == null || id.trim().isEmpty()) {
-            id = UUID.randomUUID().toString().replace("-", "");
+            id = Access.getUUID();
         }
-        created = now();
+        created = DateUtil.getNow();
         if (creator == null) {
             creator = HorizonCore.USER_ID.value();
         }
@@ -55,7 +50,7 @@ public abstract class DataEntity implements Serializable {
      * Before an update: the modification time.
      */
     public void preUpdate() {
-        modified = now();
+        modified = DateUtil.getNow();
     }
 
     public String getId() {
