@@ -3,7 +3,6 @@ package com.evtetec.platform.dict;
 import static org.hamcrest.Matchers.containsString;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.evtetec.api.dict.IDictionaryApi;
@@ -44,10 +43,7 @@ class DictionaryManagerTest {
     }
 
     private ResultActions call(String path, String... params) throws Exception {
-        MockHttpServletRequestBuilder request = post("/horizon/manager/dict/" + path + ".do").session(session);
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
+        MockHttpServletRequestBuilder request = LoginSupport.form("/horizon/manager/dict/" + path + ".do", session, params);
         return mvc.perform(request);
     }
 

@@ -4,7 +4,6 @@ import static org.hamcrest.Matchers.containsString;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.evtetec.platform.LoginSupport;
@@ -41,10 +40,7 @@ class SecretLevelTest {
     private MockHttpSession session;
 
     private ResultActions call(String path, String... params) throws Exception {
-        MockHttpServletRequestBuilder request = post("/horizon/manager/secretlevel/" + path + ".do").session(session);
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
+        MockHttpServletRequestBuilder request = LoginSupport.form("/horizon/manager/secretlevel/" + path + ".do", session, params);
         return mvc.perform(request);
     }
 

@@ -2,7 +2,7 @@ package com.evtetec.platform.log;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import com.evtetec.platform.LoginSupport;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,10 +22,7 @@ final class LogRows {
 
     /** POSTs /horizon/manager/log/<path>.do with name/value pairs; the answer. */
     static String call(MockMvc mvc, MockHttpSession session, String path, String... pairs) throws Exception {
-        MockHttpServletRequestBuilder request = post("/horizon/manager/log/" + path + ".do").session(session);
-        for (int i = 0; i < pairs.length; i += 2) {
-            request.param(pairs[i], pairs[i + 1]);
-        }
+        MockHttpServletRequestBuilder request = LoginSupport.form("/horizon/manager/log/" + path + ".do", session, pairs);
         return mvc.perform(request).andReturn().getResponse().getContentAsString();
     }
 

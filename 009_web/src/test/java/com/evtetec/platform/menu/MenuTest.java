@@ -48,10 +48,7 @@ class MenuTest {
     }
 
     private ResultActions call(String path, String... params) throws Exception {
-        MockHttpServletRequestBuilder request = post(MENU + path).session(admin);
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
+        MockHttpServletRequestBuilder request = LoginSupport.form(MENU + path, admin, params);
         return mvc.perform(request);
     }
 

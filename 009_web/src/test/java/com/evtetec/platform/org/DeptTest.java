@@ -5,7 +5,6 @@ import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.not;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.evtetec.api.dept.IDeptApi;
@@ -58,10 +57,7 @@ class DeptTest {
     }
 
     private ResultActions call(String path, String... params) throws Exception {
-        MockHttpServletRequestBuilder request = post("/horizon/manager/org" + path).session(admin);
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
+        MockHttpServletRequestBuilder request = LoginSupport.form("/horizon/manager/org" + path, admin, params);
         return mvc.perform(request);
     }
 

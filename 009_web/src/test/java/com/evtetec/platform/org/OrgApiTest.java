@@ -3,7 +3,6 @@ package com.evtetec.platform.org;
 import static com.evtetec.platform.org.DeptTest.answer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.evtetec.api.dept.IDeptApi;
@@ -49,10 +48,7 @@ class OrgApiTest {
 
     private ResultActions call(String path, String... params) throws Exception {
         MockHttpSession admin = LoginSupport.admin(mvc);
-        MockHttpServletRequestBuilder request = post("/horizon/manager/org" + path).session(admin);
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
+        MockHttpServletRequestBuilder request = LoginSupport.form("/horizon/manager/org" + path, admin, params);
         return mvc.perform(request);
     }
 

@@ -3,7 +3,6 @@ package com.evtetec.platform.org;
 import static com.evtetec.platform.org.DeptTest.answer;
 import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.evtetec.platform.LoginSupport;
@@ -34,12 +33,9 @@ class OrgListTest {
     private JdbcTemplate jdbc;
 
     private ResultActions call(MockHttpSession admin, String path, String... params) throws Exception {
-        MockHttpServletRequestBuilder request = post(path).session(admin).param("sEcho", "7")
+        MockHttpServletRequestBuilder request = LoginSupport.form(path, admin, params).param("sEcho", "7")
                 .param("iDisplayStart", "0").param("iDisplayLength", "10").param("iSortingCols", "1")
                 .param("iSortCol_0", "0").param("bSortable_0", "true").param("mDataProp_0", "ORDER_NO").param("sSortDir_0", "desc");
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
         return mvc.perform(request);
     }
 

@@ -4,7 +4,6 @@ import static com.evtetec.platform.org.DeptTest.answer;
 import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.not;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.evtetec.platform.LoginSupport;
@@ -35,10 +34,7 @@ class PositionTypeTest {
     private JdbcTemplate jdbc;
 
     private ResultActions call(MockHttpSession admin, String path, String... params) throws Exception {
-        MockHttpServletRequestBuilder request = post("/horizon/manager/org/position/type" + path).session(admin);
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
+        MockHttpServletRequestBuilder request = LoginSupport.form("/horizon/manager/org/position/type" + path, admin, params);
         return mvc.perform(request);
     }
 

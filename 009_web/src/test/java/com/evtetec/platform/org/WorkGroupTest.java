@@ -5,7 +5,6 @@ import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.not;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.evtetec.api.group.IWorkGroupApi;
@@ -36,10 +35,7 @@ class WorkGroupTest {
     private IWorkGroupApi groupApi;
 
     private ResultActions call(MockHttpSession admin, String path, String... params) throws Exception {
-        MockHttpServletRequestBuilder request = post("/horizon/manager/org/group" + path).session(admin);
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
+        MockHttpServletRequestBuilder request = LoginSupport.form("/horizon/manager/org/group" + path, admin, params);
         return mvc.perform(request);
     }
 

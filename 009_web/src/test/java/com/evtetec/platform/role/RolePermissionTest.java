@@ -47,10 +47,7 @@ class RolePermissionTest {
     }
 
     private String call(MockHttpSession session, String path, String... params) throws Exception {
-        MockHttpServletRequestBuilder request = post(path).session(session);
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
+        MockHttpServletRequestBuilder request = LoginSupport.form(path, session, params);
         return mvc.perform(request).andReturn().getResponse().getContentAsString();
     }
 

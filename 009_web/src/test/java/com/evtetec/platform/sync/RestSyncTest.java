@@ -8,6 +8,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evtetec.core.HorizonCore;
+import com.evtetec.platform.LoginSupport;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -31,11 +32,8 @@ class RestSyncTest {
 
     /** POSTs with the admin token and name/value pairs; the answer as JSON. */
     private JSONObject call(String path, String... pairs) throws Exception {
-        MockHttpServletRequestBuilder request = post("/horizon/rest/" + path + ".do")
+        MockHttpServletRequestBuilder request = LoginSupport.form("/horizon/rest/" + path + ".do", null, pairs)
                 .param("loginName", "admin").param("password", "admin");
-        for (int i = 0; i < pairs.length; i += 2) {
-            request.param(pairs[i], pairs[i + 1]);
-        }
         return JSON.parseObject(mvc.perform(request).andReturn().getResponse().getContentAsString());
     }
 

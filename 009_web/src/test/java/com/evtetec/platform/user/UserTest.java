@@ -59,10 +59,7 @@ class UserTest {
     }
 
     private ResultActions call(String path, String... params) throws Exception {
-        MockHttpServletRequestBuilder request = post(USER + path).session(admin);
-        for (int i = 0; i < params.length; i += 2) {
-            request.param(params[i], params[i + 1]);
-        }
+        MockHttpServletRequestBuilder request = LoginSupport.form(USER + path, admin, params);
         return mvc.perform(request);
     }
 
