@@ -63,6 +63,7 @@ class OrgListTest {
         call(admin, org + "/position/user/sava.do", "positionId", position, "userIds", "", "newUserIds", "U_admin_user");
         call(admin, "/horizon/view/data.do", "service", "positionUserServiceImpl", "positionId", position, "deptId", "top_dept")
                 .andExpect(content().string(allOf(containsString("\"LOGIN_NAME\":\"admin\""),
-                        containsString("\"DEPT_NAME\":\"系统管理部\""), containsString("\"recordsTotal\":\"1\""))));
+                        containsString("\"DEPT_NAME\":\"系统管理部\""), containsString("\"recordsTotal\":\"1\""),
+                        containsString("\"sEcho\":\"7\""))));
     }
 }

@@ -158,7 +158,10 @@ class RolePermissionTest {
         assertTrue(call(login(userId), deptInfo, "id", "top_dept").contains("总部"));
         call(admin, "/horizon/manager/auth/jurisdiction/authorization/approval.do", "ids", grant, "checkStatus", "false");
         assertEquals("/error/403", call(login(userId), deptInfo, "id", "top_dept"));
+        call(admin, "/horizon/manager/auth/jurisdiction/authorization/approval.do", "ids", grant, "checkStatus", "true");
+        assertTrue(call(login(userId), deptInfo, "id", "top_dept").contains("总部"));
         call(admin, "/horizon/manager/auth/jurisdiction/delete.do", "ids", grant);
+        assertEquals("/error/403", call(login(userId), deptInfo, "id", "top_dept"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM TP_HORIZON_ROLE WHERE ID = ?", Integer.class, grant));
         // resources/init: the admin's role gets MANAGE and GRANT on new business objects
         String biz = unique();

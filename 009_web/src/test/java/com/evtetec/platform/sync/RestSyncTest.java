@@ -69,9 +69,10 @@ class RestSyncTest {
     void pushesDepts() throws Exception {
         String dept = "[{\"id\":\"d" + u + "\",\"parentId\":\"admin_dept\",\"deptName\":\"部门" + u
                 + "\",\"deptCode\":\"c" + u + "\"},{\"id\":\"e" + u + "\",\"parentId\":\"d" + u
-                + "\",\"deptName\":\"科室" + u + "\",\"deptCode\":\"e" + u + "\"}]";
+                + "\",\"deptName\":\"科室" + u + "\",\"deptCode\":\"e" + u + "\",\"extattr\":{\"region\":\"east" + u + "\"}}]";
         data(call("org/synchronize/add/dept", "data", dept));
-        assertTrue(data(call("org/findChildDept", "param", "d" + u)).contains("科室" + u));
+        assertTrue(data(call("org/findChildDept", "param", "d" + u)).contains("\"region\":\"east" + u));
+        assertTrue(data(call("org/findAllDept")).contains("\"region\":\"east" + u));
         data(call("org/synchronize/add/dept", "data", dept.replace("科室", "小组")));
         assertTrue(data(call("org/findChildDept", "param", "c" + u)).contains("小组" + u));
         // a new top-level dept needs a licensed unit: none here
@@ -86,8 +87,9 @@ class RestSyncTest {
     @Test
     void pushesPositionTypes() throws Exception {
         data(call("org/synchronize/add/positionType", "data", "[{\"id\":\"pt" + u
-                + "\",\"parentId\":\"root_node_id\",\"categoryName\":\"类" + u + "\",\"categoryCode\":\"pt" + u + "\"}]"));
-        assertTrue(data(call("org/findAllPositionType")).contains("类" + u));
+                + "\",\"parentId\":\"root_node_id\",\"categoryName\":\"类" + u + "\",\"categoryCode\":\"pt" + u
+                + "\",\"extattr\":{\"region\":\"west" + u + "\"}}]"));
+        assertTrue(data(call("org/findAllPositionType")).contains("\"region\":\"west" + u));
         data(call("org/synchronize/delete/positionType", "data", "[\"pt" + u + "\"]"));
         assertTrue(!data(call("org/findAllPositionType")).contains("类" + u));
     }
@@ -98,9 +100,9 @@ class RestSyncTest {
                 + "\",\"parentId\":\"root_node_id\",\"categoryName\":\"类" + u + "\",\"categoryCode\":\"qt" + u + "\"}]"));
         data(call("org/synchronize/add/position", "data", "[{\"id\":\"p" + u + "\",\"parentId\":\"root_node_id\","
                 + "\"positionName\":\"岗" + u + "\",\"positionCode\":\"p" + u + "\",\"positionTypeId\":\"qt" + u
-                + "\",\"objectId\":\"admin_dept\"}]"));
-        assertTrue(data(call("org/findTypePosition", "param", "qt" + u)).contains("岗" + u));
-        assertTrue(data(call("org/findAllPosition")).contains("岗" + u));
+                + "\",\"objectId\":\"admin_dept\",\"extattr\":{\"region\":\"north" + u + "\"}}]"));
+        assertTrue(data(call("org/findTypePosition", "param", "qt" + u)).contains("\"region\":\"north" + u));
+        assertTrue(data(call("org/findAllPosition")).contains("\"region\":\"north" + u));
         data(call("org/synchronize/delete/position", "data", "[\"p" + u + "\"]"));
         assertTrue(!data(call("org/findAllPosition")).contains("岗" + u));
     }
@@ -109,8 +111,14 @@ class RestSyncTest {
     void pushesUsers() throws Exception {
         String user = "{\"id\":\"u" + u + "\",\"name\":\"张" + u + "\",\"loginName\":\"l" + u
                 + "\",\"deptId\":\"admin_dept\"}";
-        data(call("org/synchronize/add/user", "data", "[" + user + "]"));
+        data(call("org/synchronize/add/user", "data", "[" + user + ",{\"id\":\"v" + u + "\",\"name\":\"v" + u
+                + "\",\"loginName\":\"v" + u + "\"}]"));
         assertTrue(data(call("org/findDeptUser", "param", "admin_dept")).contains("l" + u));
+        assertEquals("0", call("org/findUserDept", "param", "v" + u).getString("recordsTotal"));
+        // a synced user has an order number, so it can be moved among all users
+        String sort = mvc.perform(LoginSupport.form("/horizon/manager/org/user/sort.do", LoginSupport.admin(mvc),
+                "userId", "v" + u, "flag", "up", "inDept", "false")).andReturn().getResponse().getContentAsString();
+        assertTrue(sort.contains("\"success\":true"), sort);
         assertEquals("1", call("org/get/user", "param", "u" + u).getJSONObject("data").getString("active"));
         data(call("org/synchronize/update/user", "data", "[" + user.replace("张", "李") + "]"));
         assertEquals("李" + u, call("org/get/user", "param", "l" + u).getJSONObject("data").getString("name"));
@@ -128,6 +136,8 @@ class RestSyncTest {
         assertTrue(data(call("role/info", "param", "admin_user")).contains("SYSTEM_ADMINISTRATOR"));
         assertTrue(data(call("org/findRoleUser", "param", "SYSTEM_ADMINISTRATOR", "parsingMembers", "true"))
                 .contains("admin_user"));
+        // the role "users" is held by the whole organisation
+        assertTrue(data(call("org/findRoleUser", "param", "users", "parsingMembers", "true")).contains("admin_user"));
     }
 
     @Test

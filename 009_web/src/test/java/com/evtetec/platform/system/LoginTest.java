@@ -94,6 +94,8 @@ class LoginTest {
         try {
             assertEquals("true", mvc.perform(get("/horizon/platform/validate/switch.do")).andReturn().getResponse().getContentAsString());
             String wrong = code.equals("aaaa") ? "bbbb" : "aaaa";
+            assertEquals("\"/index.jsp;" + Hi18n.getVal("platform-login", "enterVerification") + "\"",
+                    login(session, "admin", "admin", "").getResponse().getContentAsString());
             assertEquals("\"/index.jsp;" + Hi18n.getVal("platform-login", "enterValidCode") + "\"",
                     login(session, "admin", "admin", wrong).getResponse().getContentAsString());
             assertEquals("\"/horizon/manager/home\"", login(session, "admin", "admin", code.toUpperCase()).getResponse().getContentAsString());

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the form engine's list-data endpoint: hands the request parameters of a list
  * (DataTables protocol) to the ViewDatatablesServiceImpl bean named by the parameter "service"
- * and answers its JSON.
+ * and answers its JSON, with the request's sEcho where the service leaves it empty.
  */
 package com.evtetec.template.view;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.evtetec.template.view.service.impl.ViewDatatablesServiceImpl;
+import com.evtetec.utils.json.JsonUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,6 +39,11 @@ public class ViewDataEndpoint {
         if (viewService == null) {
             throw new ResponseStatusException(HttpStatus.NOT_FOUND, "no list service " + service);
         }
-        return viewService.getViewDataInfo(new HashMap<String, Object>(req.getParameterMap()));
+        JSONObject viewData = JSON.parseObject(viewService.getViewDataInfo(new HashMap<String, Object>(req.getParameterMap())),
+                Feature.OrderedField);
+        if (viewData.get("sEcho") == null) {
+            viewData.put("sEcho", req.getParameter("sEcho"));
+        }
+        return JsonUtil.toJsonSerializerNull(viewData);
     }
 }

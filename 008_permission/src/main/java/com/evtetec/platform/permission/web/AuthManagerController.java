@@ -4,6 +4,9 @@ import com.google.common.base.Splitter;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.evtetec.core.common.controller.SuperController;
+import com.evtetec.core.common.service.SpringContextHolder;
+import com.evtetec.platform.constants.CacheEnum;
+import com.evtetec.platform.event.permission.PermissionCacheEvent;
 import com.evtetec.platform.permission.service.IResourceAuthService;
 import com.evtetec.platform.permission.service.api.ResourceAuthGrant;
 import com.evtetec.utils.StringUtil;
@@ -55,6 +58,8 @@ public class AuthManagerController extends SuperController{
 	public String deleteJurisdiction(String ids) {
 		if(StringUtil.hasValue(ids)){
 			resAuthService.deleteBatchIds(Splitter.on(";").splitToList(ids));
+			// 与审批一样清除角色和用户权限缓存
+			SpringContextHolder.publishEvent(new PermissionCacheEvent(CacheEnum.ROLE_AUTH.getGroup() + ";" + CacheEnum.USER_AUTH.getGroup()));
 		}
 		return renderType(true);
 	}

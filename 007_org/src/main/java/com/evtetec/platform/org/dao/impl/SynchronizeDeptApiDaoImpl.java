@@ -9,6 +9,7 @@ import com.evtetec.db.Access;
 import com.evtetec.platform.constants.OrgEnum;
 import com.evtetec.platform.org.dao.ISynchronizeDeptApiDao;
 import com.evtetec.platform.org.entity.ObjectExtend;
+import com.evtetec.platform.org.init.ObjectExtendCacheInit;
 import com.evtetec.platform.org.util.OrgTools;
 
 import com.evtetec.platform.util.TenantUtil;
@@ -49,6 +50,7 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
         }
         if (resultMap.size() != 0) {
              Access.executeMultiUpdate(resultMap, TenantUtil.getIdentifier());
+             ObjectExtendCacheInit.reload();
         }
     }
 
@@ -82,6 +84,7 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
         }
         if (resultMap.size() != 0) {
              Access.executeMultiUpdate(resultMap, TenantUtil.getIdentifier());
+             ObjectExtendCacheInit.reload();
         }
     }
 
@@ -115,6 +118,7 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
         resultMap.put(delExtend, params);
         resultMap.put(delDept, params);
          Access.executeUpdate(resultMap, TenantUtil.getIdentifier());
+         ObjectExtendCacheInit.reload();
     }
 
     @Override
@@ -126,6 +130,9 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
         conditions.add(param);
         conditions.add(param);
         Map<String, String> dept = Access.getSingleMap(sql, conditions, TenantUtil.getIdentifier());
+        if (null == dept) {
+            return null;
+        }
         String id = dept.get("id").toString();
         // Cached extend values are merged onto the row, and a key present in both overwrites the
         // column value.

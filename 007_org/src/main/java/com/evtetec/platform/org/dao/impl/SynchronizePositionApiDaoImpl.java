@@ -6,6 +6,7 @@ import com.evtetec.db.Access;
 import com.evtetec.platform.org.dao.ISynchronizePositionApiDao;
 import com.evtetec.platform.org.dto.PositionRelationDTO;
 import com.evtetec.platform.org.entity.ObjectExtend;
+import com.evtetec.platform.org.init.ObjectExtendCacheInit;
 import com.evtetec.platform.org.util.SynchronizeOrgUtil;
 import com.evtetec.platform.util.TenantUtil;
 
@@ -64,6 +65,7 @@ public class SynchronizePositionApiDaoImpl implements ISynchronizePositionApiDao
             map.put(insertObjSql, positionRelations);
         }
         Access.executeMultiUpdate(map, TenantUtil.getIdentifier());
+        ObjectExtendCacheInit.reload();
 
     }
 
@@ -104,6 +106,7 @@ public class SynchronizePositionApiDaoImpl implements ISynchronizePositionApiDao
             map.put(relationSql, positionRelations);
         }
         Access.executeMultiUpdate(map, TenantUtil.getIdentifier());
+        ObjectExtendCacheInit.reload();
     }
 
     @Override
@@ -120,6 +123,7 @@ public class SynchronizePositionApiDaoImpl implements ISynchronizePositionApiDao
         map.put(delRelation, ptIds);
         map.put(delUserRelation, ptIds);
         Access.executeMultiUpdate(map, TenantUtil.getIdentifier());
+        ObjectExtendCacheInit.reload();
 
     }
 

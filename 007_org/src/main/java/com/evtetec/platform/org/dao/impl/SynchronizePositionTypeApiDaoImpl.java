@@ -7,6 +7,7 @@ import com.evtetec.db.Access;
 import com.evtetec.platform.org.dao.ISynchronizePositionTypeApiDao;
 import com.evtetec.platform.org.dto.PositionTypeDTO;
 import com.evtetec.platform.org.entity.ObjectExtend;
+import com.evtetec.platform.org.init.ObjectExtendCacheInit;
 import com.evtetec.platform.org.util.SynchronizeOrgUtil;
 import com.evtetec.platform.util.TenantUtil;
 
@@ -55,6 +56,7 @@ public class SynchronizePositionTypeApiDaoImpl implements ISynchronizePositionTy
             map.put(extendSql, positionTypeExtends);
         }
         Access.executeMultiUpdate(map, TenantUtil.getIdentifier());
+        ObjectExtendCacheInit.reload();
     }
 
     @Override
@@ -82,6 +84,7 @@ public class SynchronizePositionTypeApiDaoImpl implements ISynchronizePositionTy
             map.put(extendSql, positionTypeExtends);
         }
         Access.executeMultiUpdate(map, TenantUtil.getIdentifier());
+        ObjectExtendCacheInit.reload();
     }
 
     @Override
@@ -95,6 +98,7 @@ public class SynchronizePositionTypeApiDaoImpl implements ISynchronizePositionTy
         resultMap.put(delPositionType, ptIds);
         resultMap.put(delExtend, ptIds);
         Access.executeUpdate(resultMap, TenantUtil.getIdentifier());
+        ObjectExtendCacheInit.reload();
     }
 
     private List<Object> assemblyIdParams(List<String> ids) {

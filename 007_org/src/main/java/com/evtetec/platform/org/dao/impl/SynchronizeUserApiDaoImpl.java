@@ -62,6 +62,9 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         // 这里要注意先执行密码表 再执行用户表
         resultMap.put(passwordSql, pwds);
         resultMap.put(sql, users);
+        // 排序号：与新增用户一样取当前最大排序号加一
+        resultMap.put("UPDATE TO_HORIZON_USER SET ORDER_NO = (SELECT N FROM (SELECT COALESCE(MAX(ORDER_NO), 0) + 1 N "
+                + "FROM TO_HORIZON_USER) T) WHERE ID = ?", Lists.transform(users, user -> user.subList(0, 1)));
 
         // 用户部门
         List<List<Object>> deptUser = assemblyDeptUser(userModels);

@@ -26,6 +26,7 @@ import com.evtetec.platform.org.entity.DeptUser;
 import com.evtetec.platform.org.entity.ObjectExtend;
 import com.evtetec.platform.org.entity.PositionObject;
 import com.evtetec.platform.org.entity.User;
+import com.evtetec.platform.org.init.ObjectExtendCacheInit;
 import com.evtetec.platform.org.repository.DeptAdminRepository;
 import com.evtetec.platform.org.repository.DeptRepository;
 import com.evtetec.platform.org.repository.ObjectExtendRepository;
@@ -702,6 +703,7 @@ public class DeptServiceImpl extends CoreServiceImpl<DeptRepository, Dept> imple
 			expandInfo.setObjectId(deptId);
 			expandInfoRepository.insert(expandInfo);
 		}
+		ObjectExtendCacheInit.reload();
 		
 	}
 	

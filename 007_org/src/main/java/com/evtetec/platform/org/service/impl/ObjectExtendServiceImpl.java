@@ -4,6 +4,7 @@ import com.google.common.base.Preconditions;
 import com.google.common.collect.Maps;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.platform.org.entity.ObjectExtend;
+import com.evtetec.platform.org.init.ObjectExtendCacheInit;
 import com.evtetec.platform.org.repository.ObjectExtendRepository;
 import com.evtetec.platform.org.service.IObjectExtendService;
 
@@ -25,6 +26,7 @@ public class ObjectExtendServiceImpl extends CoreServiceImpl<ObjectExtendReposit
         // A null list fails here before reaching the repository. An empty list is passed through.
         Preconditions.checkNotNull(userIds);
         repository.deleteBatchByRelatedIds(userIds);
+        ObjectExtendCacheInit.reload();
     }
 
     @Override

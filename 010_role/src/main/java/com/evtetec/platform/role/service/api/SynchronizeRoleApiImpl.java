@@ -1,10 +1,12 @@
 package com.evtetec.platform.role.service.api;
 
 import com.evtetec.api.synchronizeRole.ISynchronizeRoleApi;
+import com.google.common.base.Objects;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 import com.evtetec.core.tree.TreeModel;
 import com.evtetec.core.tree.TreeNode;
+import com.evtetec.platform.constants.TreeEnum;
 import com.evtetec.platform.org.service.IUserService;
 import com.evtetec.platform.role.dao.ISynchronizeRoleApiDao;
 import com.evtetec.platform.role.entity.Role;
@@ -61,7 +63,9 @@ public class SynchronizeRoleApiImpl implements ISynchronizeRoleApi {
 				TreeModel tree = OrgDirector.DEPT.tree();
 				// A tree that is not available skips this entry.
 				if (null != tree) {
-					TreeNode<OrgData> node = tree.getNode(map.get("obj_id"));
+					// 整个组织(ROOT_NODE)在部门树中的根节点为 ROOT_DEPT
+					String deptId = map.get("obj_id");
+					TreeNode<OrgData> node = tree.getNode(Objects.equal(TreeEnum.ROOT_NODE.getCode(), deptId) ? TreeEnum.ROOT_DEPT.getCode() : deptId);
 					findOrgChild(userIds, node);
 				}
 				break;

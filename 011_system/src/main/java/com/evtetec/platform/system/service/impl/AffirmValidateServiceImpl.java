@@ -18,11 +18,10 @@ public class AffirmValidateServiceImpl implements IAffirmValidateService {
 			return autoValidate.affirmCode(user, session);
 		}
 		String code = user.getCheckCode().trim().toLowerCase();
+		String valiCode = (String) session.getAttribute("code");
 		if (!StringUtil.hasValue(code)) {
 			msg = Hi18n.getVal("platform-login", "enterVerification");
-		}
-		String valiCode = (String) session.getAttribute("code");
-		if (!code.equals(valiCode)) {
+		} else if (!code.equals(valiCode)) {
 			msg = Hi18n.getVal("platform-login", "enterValidCode");
 		}
 		return msg;
