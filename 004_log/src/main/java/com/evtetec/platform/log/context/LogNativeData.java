@@ -12,21 +12,66 @@ public class LogNativeData implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    /** Method arguments: read for the SpEL variables, but nothing fills them yet. */
+    /**
+     * 方法参数
+     * Method arguments: read for the SpEL variables, but nothing fills them yet.
+     */
     private MethodArgSource[] args;
+
+    /**
+     * 控制器
+     */
     private String controller;
+
+    /**
+     * 方法名称
+     */
     private String methodName;
-    /** 请求参数, first value of each parameter */
+
+    /**
+     * 请求参数, first value of each parameter
+     */
     private Map<String, String> request;
+
+    /**
+     * 请求路径
+     */
     private String servletPath;
 
-    public MethodArgSource[] getArgs() { return args; }
-    public String getController() { return controller; }
-    public void setController(String controller) { this.controller = controller; }
-    public String getMethodName() { return methodName; }
-    public void setMethodName(String methodName) { this.methodName = methodName; }
-    public Map<String, String> getRequest() { return request; }
-    public void setRequest(Map<String, String> request) { this.request = request; }
-    public String getServletPath() { return servletPath; }
-    public void setServletPath(String servletPath) { this.servletPath = servletPath; }
+    public MethodArgSource[] getArgs() {
+        return args;
+    }
+
+    public String getController() {
+        return controller;
+    }
+
+    public void setController(String controller) {
+        this.controller = controller;
+    }
+
+    public String getMethodName() {
+        return methodName;
+    }
+
+    public void setMethodName(String methodName) {
+        this.methodName = methodName;
+    }
+
+    public Map<String, String> getRequest() {
+        return request;
+    }
+
+    public void setRequest(Map<String, String> request) {
+        this.request = request;
+    }
+
+    public String getServletPath() {
+        return servletPath;
+    }
+
+    public void setServletPath(String servletPath) {
+        this.servletPath = servletPath;
+    }
+
 }

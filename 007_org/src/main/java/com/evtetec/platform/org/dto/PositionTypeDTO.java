@@ -7,8 +7,17 @@ public class PositionTypeDTO extends PositionType {
 
 	private static final long serialVersionUID = 1L;
 
-	private String comments;	// 备注
+	/**
+	 * 备注
+	 */
+	private String comments;
 
-	public String getComments() { return comments; }
-	public void setComments(String comments) { this.comments = comments; }
+	public String getComments() {
+		return comments;
+	}
+
+	public void setComments(String comments) {
+		this.comments = comments;
+	}
+
 }

@@ -7,20 +7,71 @@ public class DeptAdmin extends DataEntity {
 
 	private static final long serialVersionUID = 1L;
 
-	private String deptId;	// 部门或工作组ID
-	private String userId;	// 用户ID
-	private String operType;	// OrgEnum.LEADER_TYPE_*
-	private String orgType;	// OrgEnum.TYPE_DEPT/TYPE_GROUP
-	private String name;	// 用户姓名(查询带出)
+	/**
+	 * 部门或工作组ID
+	 */
+	private String deptId;
 
-	public String getDeptId() { return deptId; }
-	public void setDeptId(String deptId) { this.deptId = deptId; }
-	public String getUserId() { return userId; }
-	public void setUserId(String userId) { this.userId = userId; }
-	public String getOperType() { return operType; }
-	public void setOperType(String operType) { this.operType = operType; }
-	public String getOrgType() { return orgType; }
-	public void setOrgType(String orgType) { this.orgType = orgType; }
-	public String getName() { return name; }
-	public void setName(String name) { this.name = name; }
+	/**
+	 * 用户ID
+	 */
+	private String userId;
+
+	/**
+	 * 负责人类型
+	 * OrgEnum.LEADER_TYPE_*
+	 */
+	private String operType;
+
+	/**
+	 * 组织类型
+	 * OrgEnum.TYPE_DEPT/TYPE_GROUP
+	 */
+	private String orgType;
+
+	/**
+	 * 用户姓名(查询带出)
+	 */
+	private String name;
+
+	public String getDeptId() {
+		return deptId;
+	}
+
+	public void setDeptId(String deptId) {
+		this.deptId = deptId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public String getOperType() {
+		return operType;
+	}
+
+	public void setOperType(String operType) {
+		this.operType = operType;
+	}
+
+	public String getOrgType() {
+		return orgType;
+	}
+
+	public void setOrgType(String orgType) {
+		this.orgType = orgType;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
 }

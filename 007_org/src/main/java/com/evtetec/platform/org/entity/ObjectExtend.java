@@ -7,17 +7,56 @@ public class ObjectExtend extends DataEntity {
 
 	private static final long serialVersionUID = 1L;
 
+	/**
+	 * 对象ID
+	 */
 	private String objectId;
-	private String objectType;	// OrgEnum 类型编码
+
+	/**
+	 * OrgEnum 类型编码
+	 */
+	private String objectType;
+
+	/**
+	 * 扩展属性名
+	 */
 	private String objectKey;
+
+	/**
+	 * 扩展属性值
+	 */
 	private String objectValue;
 
-	public String getObjectId() { return objectId; }
-	public void setObjectId(String objectId) { this.objectId = objectId; }
-	public String getObjectType() { return objectType; }
-	public void setObjectType(String objectType) { this.objectType = objectType; }
-	public String getObjectKey() { return objectKey; }
-	public void setObjectKey(String objectKey) { this.objectKey = objectKey; }
-	public String getObjectValue() { return objectValue; }
-	public void setObjectValue(String objectValue) { this.objectValue = objectValue; }
+	public String getObjectId() {
+		return objectId;
+	}
+
+	public void setObjectId(String objectId) {
+		this.objectId = objectId;
+	}
+
+	public String getObjectType() {
+		return objectType;
+	}
+
+	public void setObjectType(String objectType) {
+		this.objectType = objectType;
+	}
+
+	public String getObjectKey() {
+		return objectKey;
+	}
+
+	public void setObjectKey(String objectKey) {
+		this.objectKey = objectKey;
+	}
+
+	public String getObjectValue() {
+		return objectValue;
+	}
+
+	public void setObjectValue(String objectValue) {
+		this.objectValue = objectValue;
+	}
+
 }

@@ -7,11 +7,30 @@ public class PositionType extends TreeEntity {
 
 	private static final long serialVersionUID = 1L;
 
-	private String categoryName;	// 类别名称
-	private String categoryCode;	// 类别编码
+	/**
+	 * 类别名称
+	 */
+	private String categoryName;
 
-	public String getCategoryName() { return categoryName; }
-	public void setCategoryName(String categoryName) { this.categoryName = categoryName; }
-	public String getCategoryCode() { return categoryCode; }
-	public void setCategoryCode(String categoryCode) { this.categoryCode = categoryCode; }
+	/**
+	 * 类别编码
+	 */
+	private String categoryCode;
+
+	public String getCategoryName() {
+		return categoryName;
+	}
+
+	public void setCategoryName(String categoryName) {
+		this.categoryName = categoryName;
+	}
+
+	public String getCategoryCode() {
+		return categoryCode;
+	}
+
+	public void setCategoryCode(String categoryCode) {
+		this.categoryCode = categoryCode;
+	}
+
 }

@@ -7,14 +7,43 @@ public class RoleAuthDTO extends RoleAuth {
 
 	private static final long serialVersionUID = 1L;
 
-	private String resCode;	// ResourceAuthEnum 编码
+	/**
+	 * ResourceAuthEnum 编码
+	 */
+	private String resCode;
+
+	/**
+	 * 资源名称
+	 */
 	private String resName;
+
+	/**
+	 * 角色名称
+	 */
 	private String roleName;
 
-	public String getResCode() { return resCode; }
-	public void setResCode(String resCode) { this.resCode = resCode; }
-	public String getResName() { return resName; }
-	public void setResName(String resName) { this.resName = resName; }
-	public String getRoleName() { return roleName; }
-	public void setRoleName(String roleName) { this.roleName = roleName; }
+	public String getResCode() {
+		return resCode;
+	}
+
+	public void setResCode(String resCode) {
+		this.resCode = resCode;
+	}
+
+	public String getResName() {
+		return resName;
+	}
+
+	public void setResName(String resName) {
+		this.resName = resName;
+	}
+
+	public String getRoleName() {
+		return roleName;
+	}
+
+	public void setRoleName(String roleName) {
+		this.roleName = roleName;
+	}
+
 }

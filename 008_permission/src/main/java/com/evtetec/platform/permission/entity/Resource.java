@@ -7,8 +7,17 @@ public class Resource extends DataEntity {
 
 	private static final long serialVersionUID = 1L;
 
-	private String resType;	// 资源类型
+	/**
+	 * 资源类型
+	 */
+	private String resType;
 
-	public String getResType() { return resType; }
-	public void setResType(String resType) { this.resType = resType; }
+	public String getResType() {
+		return resType;
+	}
+
+	public void setResType(String resType) {
+		this.resType = resType;
+	}
+
 }
