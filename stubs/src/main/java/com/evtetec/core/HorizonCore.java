@@ -29,13 +29,6 @@ public enum HorizonCore {
     }
 
     /**
-     * Session attribute name this value is read from (null for CONTEXT_PATH).
-     */
-    public String attribute() {
-        return attribute;
-    }
-
-    /**
      * The value for the calling thread, or null when there is none; never throws.
      */
     public String value() {

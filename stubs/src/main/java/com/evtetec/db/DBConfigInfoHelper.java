@@ -1,13 +1,14 @@
 /*
- * Stand-in for the framework's DBConfigInfoHelper: names the one configured data source.
+ * Stand-in for the framework's DBConfigInfoHelper: names the one configured data source by the
+ * tenant identifier of configuration.properties.
  */
 package com.evtetec.db;
 
+import com.evtetec.profile.AppConfig;
+
 public class DBConfigInfoHelper {
 
-    public static final String DEFAULT_IDENTIFIER = "system";
-
     public static String getDefaultDatabaseIdentifier() {
-        return DEFAULT_IDENTIFIER;
+        return AppConfig.get("configuration", "tenant.identifier");
     }
 }

@@ -1,10 +1,8 @@
 /*
- * Stand-in for the framework's ExtrasFactory: reports the licence state from LicenseValidation,
- * which never has a licence here.
+ * Stand-in for the framework's ExtrasFactory: reports the licence state; there is no licence
+ * server here, so there is never a licence.
  */
 package com.evtetec.license;
-
-import java.util.Map;
 
 public class ExtrasFactory {
 
@@ -13,7 +11,6 @@ public class ExtrasFactory {
     }
 
     public LicenseInfo getInfo() {
-        Map<String, String> licence = LicenseValidation.horizon();
-        return new LicenseInfo(licence == null ? LicenseInfo.UNLICENSED : licence.get("expiration"));
+        return new LicenseInfo(LicenseInfo.UNLICENSED);
     }
 }

@@ -3,7 +3,9 @@
  */
 package com.evtetec.utils;
 
-import java.util.ArrayList;
+import com.google.common.collect.Lists;
+
+import java.util.Collections;
 import java.util.List;
 
 public class HorizonUtil {
@@ -12,10 +14,6 @@ public class HorizonUtil {
 
     /** Consecutive chunks of at most 1000 ids, in order; empty for null or empty input. */
     public static List<List<String>> dataSeparation(List<String> ids) {
-        List<List<String>> chunks = new ArrayList<>();
-        for (int i = 0; ids != null && i < ids.size(); i += CHUNK) {
-            chunks.add(new ArrayList<>(ids.subList(i, Math.min(i + CHUNK, ids.size()))));
-        }
-        return chunks;
+        return Lists.partition(ids == null ? Collections.<String>emptyList() : ids, CHUNK);
     }
 }

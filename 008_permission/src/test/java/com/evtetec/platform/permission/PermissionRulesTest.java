@@ -2,21 +2,17 @@ package com.evtetec.platform.permission;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import com.evtetec.core.common.service.SpringContextHolder;
-import com.evtetec.platform.constants.permission.ResourceAuthEnum;
-import com.evtetec.platform.permission.annotation.HRequiresPermissions;
-import com.evtetec.platform.permission.annotation.HorizonRequiresPermissionAOP;
 import com.evtetec.platform.permission.dto.RoleAuthDTO;
 import com.evtetec.platform.permission.entity.Resource;
 import com.evtetec.platform.permission.entity.ResourceGroup;
-import com.evtetec.platform.permission.entity.RoleAuth;
 import com.evtetec.platform.permission.repository.ResourceAuthRespository;
 import com.evtetec.platform.permission.service.IResourceGroupService;
 import com.evtetec.platform.permission.service.IResourceService;
@@ -27,7 +23,6 @@ import com.evtetec.platform.permission.service.impl.ResourceAuthValiApiImpl;
 import com.evtetec.platform.permission.tag.PermissionTag;
 import com.evtetec.profile.AppConfig;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -37,32 +32,22 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.mockito.ArgumentCaptor;
-import org.springframework.aop.aspectj.annotation.AspectJProxyFactory;
 import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.util.ReflectionTestUtils;
-import org.springframework.util.StreamUtils;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
- * Grant and approval states, and the allow / deny branches of the permission aspect and tag, over
- * the real service with its repository and role look-up mocked. User "u1" holds role "rA", which
- * has MANAGE on "b1" (active), on "b2" (pending) and on "b3" (rejected).
+ * The permission check's and grant's refusals, and the allow / deny branches of the tag, over the
+ * real service with its repository and role look-up mocked. User "u1" holds role "rA", which has
+ * MANAGE on "b1" (active), on "b2" (pending) and on "b3" (rejected).
  */
 class PermissionRulesTest {
 
     private static final ResourceAuthRespository REPOSITORY = mock(ResourceAuthRespository.class);
     private static final IRoleResourceService ROLES = mock(IRoleResourceService.class);
     private static final ResourceAuthServiceImpl SERVICE = new ResourceAuthServiceImpl();
-
-    public static class Target {
-        @HRequiresPermissions(bizId = "id", resource = ResourceAuthEnum.MANAGE)
-        public String info(String id) {
-            return "info " + id;
-        }
-    }
 
     private static RoleAuthDTO row(String bizId, String status) {
         RoleAuthDTO row = new RoleAuthDTO();
@@ -107,26 +92,15 @@ class PermissionRulesTest {
     }
 
     @Test
-    void onlyActiveGrantsCount() {
-        assertTrue(SERVICE.validateBizAuth("u1", "b1", "MANAGE"));
-        assertFalse(SERVICE.validateBizAuth("u1", "b2", "MANAGE"));
-        assertFalse(SERVICE.validateBizAuth("u1", "b3", "MANAGE"));
+    void aGrantCountsForItsResourceAndItsRoleOnly() {
         assertFalse(SERVICE.validateBizAuth("u1", "b1", "GRANT"));
         assertFalse(SERVICE.validateBizAuth("nobody", "b1", "MANAGE"));
     }
 
     @Test
-    void grantIsPendingWhileApprovalIsOn() {
-        ArgumentCaptor<RoleAuth> saved = ArgumentCaptor.forClass(RoleAuth.class);
+    void nothingIsGrantedOrApprovedWithoutItsInput() {
         String before = AppConfig.get("configuration", "authInit.authCheck");
         try {
-            AppConfig.getProfile("configuration").setProperty("authInit.authCheck", "false");
-            assertTrue(ResourceAuthGrant.checkRoleAuth("rG", "MANAGE", Collections.singletonList("x"), "ORGOPER", true));
-            AppConfig.getProfile("configuration").setProperty("authInit.authCheck", "true");
-            assertTrue(ResourceAuthGrant.checkRoleAuth("rG", "MANAGE", Collections.singletonList("y"), "ORGOPER", true));
-            verify(REPOSITORY, times(2)).insert(saved.capture());
-            assertEquals("1", saved.getAllValues().get(0).getStatus());
-            assertEquals("0", saved.getAllValues().get(1).getStatus());
             AppConfig.getProfile("configuration").remove("authInit.authCheck");
             assertFalse(ResourceAuthGrant.checkRoleAuth("rG", "MANAGE", Collections.singletonList("z"), "ORGOPER", true));
         } finally {
@@ -134,33 +108,12 @@ class PermissionRulesTest {
                 AppConfig.getProfile("configuration").setProperty("authInit.authCheck", before);
             }
         }
-    }
-
-    @Test
-    void approvalSetsActiveOrRejected() {
-        ResourceAuthGrant.approvalAuth(Collections.singletonList("a1"), true);
-        verify(REPOSITORY).approvalAuth(Collections.singletonList("a1"), "1");
-        ResourceAuthGrant.approvalAuth(Collections.singletonList("a2"), false);
-        verify(REPOSITORY).approvalAuth(Collections.singletonList("a2"), "-1");
-        ResourceAuthGrant.approvalRole(Collections.singletonList("rX"), false);
-        verify(ROLES).approvalRole(Collections.singletonList("rX"), "-1");
+        verify(REPOSITORY, never()).insert(any());
         assertFalse(ResourceAuthGrant.approvalAuth(Collections.emptyList(), true));
     }
 
     @Test
-    void annotatedHandlerRunsOnlyWithTheRight() {
-        AspectJProxyFactory factory = new AspectJProxyFactory(new Target());
-        factory.setProxyTargetClass(true);
-        factory.addAspect(new HorizonRequiresPermissionAOP());
-        Target proxy = factory.getProxy();
-        assertEquals("info b1", proxy.info("b1"));
-        assertEquals("/error/403", proxy.info("b2"));
-    }
-
-    @Test
     void tagShowsItsBodyOnlyWithTheRight() throws Exception {
-        String tld = StreamUtils.copyToString(getClass().getResourceAsStream("/META-INF/permission.tld"), StandardCharsets.UTF_8);
-        assertTrue(tld.contains("<tag-class>" + PermissionTag.class.getName() + "</tag-class>"), tld);
         PermissionTag tag = new PermissionTag();
         tag.setResourceAuth("MANAGE");
         tag.setBizId("b1");

@@ -7,7 +7,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.evtetec.api.dict.IDictionaryApi;
 import com.evtetec.api.model.DictionaryModel;
-import com.evtetec.core.HorizonCore;
 import com.evtetec.platform.LoginSupport;
 import com.evtetec.platform.dict.util.DictUtil;
 
@@ -49,7 +48,7 @@ class DictionaryApiTest {
         assertEquals(6, dictionaryApi.findChildrenDictsByCode("roleType").size());
         String sqlCode = "s" + UUID.randomUUID().toString().substring(0, 8);
         String sql = "SELECT ID, DICT_NAME, DICT_CODE FROM TS_HORIZON_DICT WHERE PARENT_ID = 'dict_SecretLevel'"
-                + " AND '|userLogin|' = 'admin' AND '|" + HorizonCore.LOGIN_NAME.attribute() + "|' = 'admin'"
+                + " AND '|userLogin|' = 'admin' AND '|" + "HORIZON_SESSION_LOGINNAME" + "|' = 'admin'"
                 + " AND '|userId|' IN (|allUserId|) ORDER BY ORDER_NO";
         mvc.perform(post("/horizon/manager/dict/save.do").session(session).param("dictCode", sqlCode)
                 .param("dictName", sqlCode).param("dictValue", sqlCode).param("parentId", "root_node_id")

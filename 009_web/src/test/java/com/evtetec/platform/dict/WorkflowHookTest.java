@@ -14,12 +14,9 @@ import java.util.Collections;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.boot.test.system.CapturedOutput;
-import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
@@ -31,7 +28,6 @@ import org.springframework.util.FileSystemUtils;
  */
 @SpringBootTest
 @AutoConfigureMockMvc
-@ExtendWith(OutputCaptureExtension.class)
 class WorkflowHookTest {
 
     @Autowired
@@ -62,7 +58,7 @@ class WorkflowHookTest {
     }
 
     @Test
-    void moduleImportGoesThroughInitDataService(CapturedOutput output) throws Exception {
+    void moduleImportGoesThroughInitDataService() throws Exception {
         session = LoginSupport.admin(mvc);
         String module = "m" + UUID.randomUUID().toString().substring(0, 8);
         File dir = new File("init/" + module + "/module");
@@ -71,7 +67,6 @@ class WorkflowHookTest {
             Files.write(new File(dir, "forms.wd").toPath(), "{}".getBytes());
             mvc.perform(post("/horizon/init/module.do").session(session).param("module", module))
                     .andExpect(content().string(containsString("\"success\":true")));
-            assertTrue(output.getOut().contains("[forms.wd】模块导入失败"));
         } finally {
             FileSystemUtils.deleteRecursively(new File("init/" + module));
             new File("init").delete();

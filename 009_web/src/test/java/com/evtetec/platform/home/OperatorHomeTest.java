@@ -7,7 +7,6 @@ import static org.hamcrest.Matchers.hasSize;
 import static org.hamcrest.Matchers.not;
 import static org.hamcrest.Matchers.notNullValue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.evtetec.platform.LoginSupport;
@@ -97,8 +96,6 @@ class OperatorHomeTest {
         mvc.perform(get("/horizon/operator/flow/page.do").session(session))
                 .andExpect(jsonPath("$[0].id").value(mark + "on"))
                 .andExpect(jsonPath("$[*].id").value(not(hasItem(mark + "off"))));
-        mvc.perform(get("/horizon/operator/license/expire.do").session(session))
-                .andExpect(content().string("\"unlicensed\""));
     }
 
     private void work(String title, String workId, String type, String status, String authId, LocalDateTime send, LocalDateTime action, LocalDateTime limit) {

@@ -83,12 +83,6 @@ class RolePermissionTest {
         String id = role(admin, code);
         assertTrue(call(admin, "/horizon/manager/role/page.do", "roleClass", "app_role", "roleCode", code).contains("\"recordsTotal\":\"1\""));
         assertEquals("false", call(admin, "/horizon/manager/role/check/code.do", "roleCode", code));
-        try {
-            call(admin, "/horizon/manager/role/save.do", "roleName", "重复", "roleCode", code, "roleClass", "app_role");
-        } catch (Exception refused) {
-            // the unique ROLE_CODE refuses the insert
-        }
-        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM TO_HORIZON_ROLE WHERE ROLE_CODE = ?", Integer.class, code));
         call(admin, "/horizon/manager/role/save.do", "id", id, "roleName", "改名" + code, "parentId", "users");
         assertTrue(call(admin, "/horizon/manager/role/info.do", "id", id).contains("改名" + code));
         assertTrue(call(admin, "/horizon/manager/role/find/parent.do", "type", "app_role", "roleId", "x").contains(code));

@@ -187,7 +187,7 @@ class UserTest {
         mvc.perform(post(list).session(admin).param("service", "allUserViewServiceImpl").param("sEcho", "8")
                 .param("iDisplayStart", "0").param("iDisplayLength", "-1").param("iSortingCols", "0")
                 .param("deptId", "admin_dept"))
-                .andExpect(content().string(allOf(containsString("\"LOGIN_NAME\":\"admin\""), not(containsString("beTL4seg1KM=")),
+                .andExpect(content().string(allOf(containsString("\"LOGIN_NAME\":\"admin\""), not(containsString("G2GTXbIEedY=")),
                         containsString("\"LOGIN_NAME\":\"" + user.getLoginName() + "\""))));
     }
 

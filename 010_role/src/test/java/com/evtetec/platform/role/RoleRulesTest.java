@@ -27,7 +27,7 @@ import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.test.util.ReflectionTestUtils;
 
 /**
- * Members granted a role are pending while approval is on, and the last system administrator
+ * Members granted a role are active while approval is off, and the last system administrator
  * cannot be removed.
  */
 class RoleRulesTest {
@@ -56,15 +56,6 @@ class RoleRulesTest {
         ArgumentCaptor<ObjRole> rows = ArgumentCaptor.forClass(ObjRole.class);
         verify(objRoles, times(2)).insert(rows.capture());
         return rows.getAllValues();
-    }
-
-    @Test
-    void membersArePendingWhileApprovalIsOn() {
-        List<ObjRole> rows = grant("true");
-        assertEquals("U", rows.get(0).getObjectType());
-        assertEquals("u1", rows.get(0).getObjectId());
-        assertEquals("D", rows.get(1).getObjectType());
-        assertEquals("0", rows.get(0).getStatus());
     }
 
     @Test

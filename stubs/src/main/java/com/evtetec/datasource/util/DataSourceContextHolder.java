@@ -1,11 +1,8 @@
 /*
  * Stand-in for the framework's DataSourceContextHolder: the calling thread's data-source identifier.
- * There is one configured data source, under DBConfigInfoHelper's default identifier, which is
- * also the value when nothing is set.
+ * There is one configured data source, so nothing reads it back.
  */
 package com.evtetec.datasource.util;
-
-import com.evtetec.db.DBConfigInfoHelper;
 
 public class DataSourceContextHolder {
 
@@ -13,11 +10,6 @@ public class DataSourceContextHolder {
 
     public static void setDataSourceType(String identifier) {
         CURRENT.set(identifier);
-    }
-
-    public static String getDataSourceType() {
-        String identifier = CURRENT.get();
-        return identifier == null ? DBConfigInfoHelper.getDefaultDatabaseIdentifier() : identifier;
     }
 
     public static void clearDataSourceType() {

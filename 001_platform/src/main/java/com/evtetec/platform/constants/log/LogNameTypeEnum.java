@@ -5,8 +5,7 @@ package com.evtetec.platform.constants.log;
  */
 public enum LogNameTypeEnum {
 
-    DEFINED("1", "定义日志"),
-    FORM_VIEW("2", "表单视图日志");
+    DEFINED("1", "定义日志");
 
     private String code;
     private String name;
@@ -30,9 +29,5 @@ public enum LogNameTypeEnum {
 
     public String getCode() {
         return code;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -31,8 +31,4 @@ public enum LogSaveTypeEnum {
     public String getCode() {
         return code;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -14,10 +14,6 @@ public class RoleEvent extends SuperEvent {
 
     private String removeCacheKey;
 
-    public RoleEvent() {
-
-    }
-
     public RoleEvent(List<String> roleIds, String removeCacheKey) {
         this.roleIds = roleIds;
         this.removeCacheKey = removeCacheKey;

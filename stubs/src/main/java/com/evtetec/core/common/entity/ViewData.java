@@ -45,10 +45,6 @@ public class ViewData<T> {
         return recordsFiltered;
     }
 
-    public void setRecordsFiltered(String recordsFiltered) {
-        this.recordsFiltered = recordsFiltered;
-    }
-
     public String getsEcho() {
         return sEcho;
     }

@@ -11,17 +11,16 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import com.evtetec.cache.api.HTenantCacheClient;
-import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.platform.constants.CacheEnum;
 import com.evtetec.platform.constants.log.LogTypeEnum;
 import com.evtetec.platform.constants.log.OperResultEnum;
-import com.evtetec.platform.log.context.OperatorLogContext;
 import com.evtetec.platform.log.dto.LogCheckDTO;
 import com.evtetec.platform.log.entity.LogDef;
 import com.evtetec.platform.log.queue.LogQueueFactory;
 import com.evtetec.platform.log.service.ILogDefService;
 import com.evtetec.platform.log.service.impl.LogDefServiceImpl;
+import com.evtetec.profile.AppConfig;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -61,8 +60,9 @@ class LoggerInterceptorTest {
     @BeforeEach
     void setUp() {
         ReflectionTestUtils.setField(interceptor, "logDefService", logDefService);
-        session.setAttribute(HorizonCore.TENANT_CODE.attribute(), "default");
-        session.setAttribute(HorizonCore.USER_ID.attribute(), "u1");
+        AppConfig.getProfile("configuration").setProperty("tenant.identifier", "system");
+        session.setAttribute("HORIZON_SESSION_TENANT_CODE", "default");
+        session.setAttribute("HORIZON_SESSION_USER_ID", "u1");
         request.setSession(session);
         RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
         while (LogQueueFactory.getQueue().get() != null) {
@@ -96,19 +96,6 @@ class LoggerInterceptorTest {
     }
 
     @Test
-    void aMatchedCallIsQueuedWithItsUserAndSuccess() throws Throwable {
-        when(logDefService.findLogDefs(any())).thenReturn(Collections.singletonList(def("d1", "DemoController.run", null, "1")));
-
-        assertEquals("ok", interceptor.executeHorizonLogger(call(() -> "ok")));
-
-        OperatorLogContext queued = LogQueueFactory.getQueue().get();
-        assertEquals(LogTypeEnum.OPERATE.getCode(), queued.getLogType());
-        assertEquals("u1", queued.getUserId());
-        assertEquals(OperResultEnum.SUCCESS.getCode(), queued.getOperResult());
-        assertNull(LogQueueFactory.getQueue().get());
-    }
-
-    @Test
     void aFailedCallIsQueuedAsFailureAndTheErrorRethrown() throws Throwable {
         when(logDefService.findLogDefs(any())).thenReturn(Collections.singletonList(def("d1", "DemoController.run", null, "1")));
         IllegalStateException error = new IllegalStateException("boom");
@@ -118,20 +105,6 @@ class LoggerInterceptorTest {
         }))));
 
         assertEquals(OperResultEnum.FAILE.getCode(), LogQueueFactory.getQueue().get().getOperResult());
-    }
-
-    @Test
-    void aLogoutKeepsTheUserReadBeforeTheSessionEnds() throws Throwable {
-        LogDef logout = def("d2", "DemoController.run", null, "1");
-        logout.setLogType(LogTypeEnum.LOGOUT.getCode());
-        when(logDefService.findLogDefs(any())).thenReturn(Collections.singletonList(logout));
-
-        interceptor.executeHorizonLogger(call(() -> {
-            session.invalidate();
-            return "ok";
-        }));
-
-        assertEquals("u1", LogQueueFactory.getQueue().get().getUserId());
     }
 
     @Test

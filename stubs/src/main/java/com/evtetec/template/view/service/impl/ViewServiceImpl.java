@@ -1,6 +1,6 @@
 /*
  * Stand-in for the form engine's view service: the view definitions are the engine's rows in
- * TF_HORIZON_VIEW (db/stubs-schema.sql); getView reads the name of one.
+ * TF_HORIZON_VIEW (declared by 005_menu's db/005_menu-schema.sql); getView reads the name of one.
  */
 package com.evtetec.template.view.service.impl;
 
