@@ -1,18 +1,16 @@
 /*
- * Stand-in for the framework's DataSourceContextHolder: the calling thread's data-source identifier.
- * There is one configured data source, so nothing reads it back.
+ * Stand-in for the framework's DataSourceContextHolder: switches the calling thread's data source.
+ * There is one configured data source, so a switch has nothing to do.
  */
 package com.evtetec.datasource.util;
 
 public class DataSourceContextHolder {
 
-    private static final ThreadLocal<String> CURRENT = new ThreadLocal<>();
-
     public static void setDataSourceType(String identifier) {
-        CURRENT.set(identifier);
+        // the one data source serves every identifier
     }
 
     public static void clearDataSourceType() {
-        CURRENT.remove();
+        // nothing was switched
     }
 }

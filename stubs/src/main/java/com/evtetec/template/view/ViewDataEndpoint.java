@@ -39,11 +39,12 @@ public class ViewDataEndpoint {
         if (viewService == null) {
             throw new ResponseStatusException(HttpStatus.NOT_FOUND, "no list service " + service);
         }
-        JSONObject viewData = JSON.parseObject(viewService.getViewDataInfo(new HashMap<String, Object>(req.getParameterMap())),
-                Feature.OrderedField);
-        if (viewData.get("sEcho") == null) {
-            viewData.put("sEcho", req.getParameter("sEcho"));
+        String json = viewService.getViewDataInfo(new HashMap<String, Object>(req.getParameterMap()));
+        JSONObject viewData = JSON.parseObject(json, Feature.OrderedField);
+        if (viewData.get("sEcho") != null) {
+            return json;
         }
+        viewData.put("sEcho", req.getParameter("sEcho"));
         return JsonUtil.toJsonSerializerNull(viewData);
     }
 }
