@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
@@ -34,6 +35,8 @@ class OpinionTest {
     private MockMvc mvc;
     @Autowired
     private ICustomOpinionApi opinionApi;
+    @Autowired
+    private JdbcTemplate jdbc;
     private MockHttpSession session;
 
     private String call(MockHttpServletRequestBuilder request) throws Exception {
@@ -58,6 +61,10 @@ class OpinionTest {
         assertEquals("false", call(post("/horizon/operate/opinion/delete/opinion.do")));
         assertEquals("true", call(post("/horizon/operate/opinion/delete/opinion.do").param("id", saved.getId())));
         assertEquals(null, mine(text + "!"));
+        jdbc.update("INSERT INTO TS_HORIZON_OPINION (ID, USER_ID, OPINION) VALUES (?, 'other_user', ?)", text, text);
+        assertEquals("false", call(post("/horizon/operate/opinion/insert/opinion.do").param("id", text).param("opinion", "!")));
+        assertEquals("false", call(post("/horizon/operate/opinion/delete/opinion.do").param("id", text)));
+        assertEquals(text, jdbc.queryForObject("SELECT OPINION FROM TS_HORIZON_OPINION WHERE ID=?", String.class, text));
     }
 
     @Test

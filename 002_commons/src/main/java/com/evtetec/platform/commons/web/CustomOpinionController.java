@@ -1,5 +1,6 @@
 package com.evtetec.platform.commons.web;
 
+import com.google.common.base.Objects;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.file.AttachmentUtil;
@@ -50,6 +51,8 @@ public class CustomOpinionController extends SuperController {
     public String insertOpinion(CustomOpinion opinion){
         if (!StringUtil.hasValue(opinion.getId())) {
             opinion.setUserId(HorizonCore.USER_ID.value());
+        } else if (!isOwnOpinion(opinion.getId())) {
+            return renderJson(false);
         }
         customOpinionService.save(opinion);
         return renderJson(true);
@@ -64,7 +67,7 @@ public class CustomOpinionController extends SuperController {
     @RequestMapping(value="/delete/opinion${url.suffix}")
     @ResponseBody
     public String deleteOpinion(String id){
-        if(!StringUtil.hasValue(id)){
+        if(!StringUtil.hasValue(id) || !isOwnOpinion(id)){
             return renderJson(false);
         }
         customOpinionService.deleteId(id);
@@ -91,6 +94,14 @@ public class CustomOpinionController extends SuperController {
             return renderJson(attachments.get(0).getId());
         }
         return renderJson("");
+    }
+
+    /**
+     * 意见是否属于当前用户
+     */
+    private boolean isOwnOpinion(String id){
+        CustomOpinion opinion = customOpinionService.getId(id);
+        return opinion != null && Objects.equal(opinion.getUserId(), HorizonCore.USER_ID.value());
     }
 
 }

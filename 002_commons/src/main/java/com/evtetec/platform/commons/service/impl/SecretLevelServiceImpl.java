@@ -14,7 +14,7 @@ public class SecretLevelServiceImpl extends CoreServiceImpl<SecretLevelRepositor
 	public void approvalSecretLevel(String[] userIds, String status) {
 		for(String userId:userIds){
 			UserSecretLevel level = repository.getSecretLevelByUserId(userId);
-			if(("0").equals(status)){
+			if(("0").equals(status) && level.getStatus() != null){
 				level.setSecretLevel(level.getStatus());
 			}
 			level.setStatus(null);
