@@ -57,7 +57,7 @@ public class DictUtil {
             for (String para : list) {
                 String value = (String) SessionUtil.getAttribute(session, para);
                 value = ( null != value && !"".equals(value) ) ? value : "";
-                str = replaceStringNotUnix(str, "\\|" + para + "\\|", value);
+                str = replaceStringNotUnix(str, "\\|" + para + "\\|", Matcher.quoteReplacement(value));
             }
         }
         return str;

@@ -172,7 +172,7 @@ public class DictionaryController extends SuperController {
     @ResponseBody
     public String findDicts(String dictType){
     	List<String> types = Lists.newArrayList(); //类型组
-    	if(!dictType.equals(DictEnum.TYPE_SYS.getType())){ //若类型不是系统字典，则获取静态字典和可变字典的列表
+    	if(!DictEnum.TYPE_SYS.getType().equals(dictType)){ //若类型不是系统字典，则获取静态字典和可变字典的列表
     		types.add(DictEnum.TYPE_STATIC.getType());
     		types.add(DictEnum.TYPE_VARIABLE.getType());
     	}else{
@@ -227,9 +227,15 @@ public class DictionaryController extends SuperController {
     		return renderType(false, Hi18n.getVal(FILENAME, "reduction")); 
     	}
     	Dictionary dictionary = (Dictionary) dictService.getId(id);
+    	if(dictionary == null){ //若字典不存在，则返回帮助信息
+    		return renderType(false, Hi18n.getVal(FILENAME, "reduction"));
+    	}
     	Dictionary parentDict = null;
     	if(!Objects.equal(dictionary.getParentId(), TreeEnum.ROOT_NODE.getCode())){ //若父节点不是根节点，则获取父节点
     		parentDict = (Dictionary) dictService.getId(dictionary.getParentId());
+    		if(parentDict == null){ //若父节点不存在，则返回无法还原的提示
+    			return renderType(false, Hi18n.getVal(FILENAME, "cannotReduction") + dictionary.getParentId());
+    		}
     	}else{
     		dictService.changeDictActive(id, SystemEnum.INACTIVE.getCode()); //根节点下的字典直接恢复为有效状态
     	}

@@ -53,9 +53,12 @@ public class DictionaryApiImpl implements IDictionaryApi{
 				dictClass = "com.evtetec.platform.dict.service.impl.CustomDictionaryServiceImpl";
 			}
 			ICustomDictionaryService customDictionaryService = (ICustomDictionaryService) ReflectHelper.initClass(dictClass);
-			dictList = customDictionaryService.findCustomDictsByCode(dictCode);
-			//反射调用后会切换数据源，进行下默认数据源的恢复
-            DataSourceContextHolder.setDataSourceType(DBConfigInfoHelper.getDefaultDatabaseIdentifier());
+			try {
+				dictList = customDictionaryService.findCustomDictsByCode(dictCode);
+			} finally {
+				//反射调用后会切换数据源，进行下默认数据源的恢复
+				DataSourceContextHolder.setDataSourceType(DBConfigInfoHelper.getDefaultDatabaseIdentifier());
+			}
 		}
 		if (dictList != null && !dictList.isEmpty()) {
 			for (Dictionary dictionary : dictList) {
