@@ -65,6 +65,8 @@ class MenuTest {
         String id = newMenu(code, "root_node_id", "/a.do");
         call("/save.do", "menuName", "重复", "menuCode", code, "menuCategory", category)
                 .andExpect(content().string("{\"success\":false,\"messages\":[\"菜单编码已存在\"]}"));
+        call("/save.do", "menuName", "", "menuCode", code + "e", "menuCategory", category)
+                .andExpect(content().string(containsString("\"success\":false")));
         call("/save.do", "id", id, "menuName", "改名", "menuCode", code, "parentId", "root_node_id",
                 "menuCategory", category)
                 .andExpect(content().string("{\"success\":true,\"messages\":[\"update\",\"" + id + "\"]}"));
@@ -72,11 +74,18 @@ class MenuTest {
     }
 
     @Test
-    void infoNeedsTheManageRight() throws Exception {
+    void infoEditAndDeleteNeedTheManageRight() throws Exception {
         String code = category + "i";
         String id = newMenu(code, "root_node_id", "");
         call("/info.do", "menuId", id).andExpect(content().string(containsString("\"menuCode\":\"" + code + "\"")));
         call("/info.do", "menuId", "no_such_menu").andExpect(content().string("/error/403"));
+        String other = category + "o";
+        jdbc.update("INSERT INTO TS_HORIZON_MENU (ID, PARENT_ID, MENU_NAME, MENU_CODE, MENU_CATEGORY) VALUES (?, 'root_node_id', '他人', ?, ?)",
+                other, other, category);
+        call("/save.do", "id", other, "menuName", "改名", "menuCode", other, "menuCategory", category)
+                .andExpect(content().string("/error/403"));
+        call("/delete.do", "menuId", other).andExpect(content().string("/error/403"));
+        assertEquals("他人", jdbc.queryForObject("SELECT MENU_NAME FROM TS_HORIZON_MENU WHERE ID=?", String.class, other));
     }
 
     @Test

@@ -59,11 +59,12 @@ public class NavMenuInit implements HorizonInitAble {
             DataSourceContextHolder.setDataSourceType(tenantMap.get("dbidentifierflag"));
             List<Menu> menuList = Lists.newArrayList();
             try {
-                // If the query fails, the empty list created above is still cached for this
-                // tenant, so it gets no menus until the entry times out.
+                // If the query fails, nothing is cached for this tenant, so its first menu request
+                // loads the menus again.
                 menuList = menuService.findList();
             } catch (Exception e) {
                 e.printStackTrace();
+                continue;
             }
             // Keyed by tenantCode so each tenant's list is stored separately under the same group
             // and code.

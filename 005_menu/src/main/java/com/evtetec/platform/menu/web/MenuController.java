@@ -1,6 +1,7 @@
 package com.evtetec.platform.menu.web;
 
 import com.google.common.collect.Lists;
+import com.evtetec.core.HorizonCore;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.language.Hi18n;
@@ -10,6 +11,7 @@ import com.evtetec.platform.event.org.MenuEvent;
 import com.evtetec.platform.menu.entity.Menu;
 import com.evtetec.platform.menu.service.IMenuService;
 import com.evtetec.platform.permission.annotation.HRequiresPermissions;
+import com.evtetec.platform.permission.service.api.ResourceAuthValidate;
 import com.evtetec.utils.StringUtil;
 
 import javax.validation.Valid;
@@ -40,6 +42,14 @@ public class MenuController extends SuperController {
     @RequestMapping(value = "/save${url.suffix}")
     @ResponseBody
     public String saveMenu(@Valid @ModelAttribute Menu menu, BindingResult bingResult) {
+        // 修改已有菜单与获取、删除菜单一样需要该菜单的管理权限
+        if (StringUtil.hasValue(menu.getId())
+                && !ResourceAuthValidate.validateBizAuth(HorizonCore.USER_ID.value(), menu.getId(), ResourceAuthEnum.MANAGE.getCode())) {
+            return "/error/403";
+        }
+        if (bingResult.hasErrors()) {
+            return renderType(false, bingResult.getFieldError().getDefaultMessage());
+        }
         if (!menuService.checkMenuCode(menu)) {
             return renderType(false, Hi18n.getVal("platform-menu", "menuCodeRepeat"));
         }
@@ -80,6 +90,7 @@ public class MenuController extends SuperController {
      */
     @RequestMapping(value = "/delete${url.suffix}")
     @ResponseBody
+    @HRequiresPermissions(bizId = "menuId", resource = ResourceAuthEnum.MANAGE)
     public String deleteMenu() {
         String menuId = req.getParameter("menuId");
         menuService.deleteMenuById(menuId);

@@ -46,7 +46,7 @@ public class MenuInitController extends SuperController {
             return null;
         } else {
             List<Menu> lst = menuService.getMenuTreeList(menuCategory);
-            return renderJson(lst).replaceAll("type", "iconSkin");
+            return renderJson(lst).replace("\"type\":", "\"iconSkin\":");
         }
     }
 }

@@ -30,6 +30,6 @@ public class ModuleController extends SuperController {
     public String getPage() {
         String type = req.getParameter("urlType");
         List<TreeEntity> list = moduleService.findPageList(type);
-        return renderJson(list).replaceAll("type", "iconSkin");
+        return renderJson(list).replace("\"type\":", "\"iconSkin\":");
     }
 }

@@ -146,8 +146,8 @@ public class NavMenuServiceImpl extends CoreServiceImpl<MenuRepository, Menu> im
     }
 
     /**
-     * Returns true only when this level found a URL. Results of the recursive calls below are
-     * ignored, although those calls may still set menuModel's URL.
+     * Returns true when this level or a deeper one found a URL. The deeper search stops at the
+     * first queued child whose search sets menuModel's URL.
      */
     private boolean handlerUrlAndType(NavMenuDTO menuModel, Menu menu, List<Menu> menus, List<String> authMenuIds) {
         boolean isHasUrl = false;
@@ -197,7 +197,10 @@ public class NavMenuServiceImpl extends CoreServiceImpl<MenuRepository, Menu> im
             // null when the menu itself has flag 1.
             if(isMenuListEmpty(menuList)){
                 for (Menu temp : menuList) {
-                    handlerUrlAndType(menuModel, temp, menus, authMenuIds);
+                    isHasUrl = handlerUrlAndType(menuModel, temp, menus, authMenuIds);
+                    if (isHasUrl) {
+                        break;
+                    }
                 }
             } 
         }
