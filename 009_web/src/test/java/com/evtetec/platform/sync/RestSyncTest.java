@@ -9,11 +9,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.platform.LoginSupport;
+import com.evtetec.platform.event.org.OrgEvent;
+import com.evtetec.profile.AppConfig;
+
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.context.event.ApplicationEvents;
+import org.springframework.test.context.event.RecordApplicationEvents;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -23,10 +29,16 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  */
 @SpringBootTest
 @AutoConfigureMockMvc
+@RecordApplicationEvents
 class RestSyncTest {
 
     @Autowired
     private MockMvc mvc;
+
+    @Autowired
+    private ApplicationEvents events;
+
+    private final Properties configuration = AppConfig.getProfile("configuration");
 
     private final String u = Long.toString(System.nanoTime(), 36);
 
@@ -111,8 +123,17 @@ class RestSyncTest {
     void pushesUsers() throws Exception {
         String user = "{\"id\":\"u" + u + "\",\"name\":\"张" + u + "\",\"loginName\":\"l" + u
                 + "\",\"deptId\":\"admin_dept\"}";
-        data(call("org/synchronize/add/user", "data", "[" + user + ",{\"id\":\"v" + u + "\",\"name\":\"v" + u
-                + "\",\"loginName\":\"v" + u + "\"}]"));
+        String password = configuration.getProperty("synchronize.user.password");
+        configuration.setProperty("synchronize.user.password", "p" + u);
+        try {
+            data(call("org/synchronize/add/user", "data", "[" + user + ",{\"id\":\"v" + u + "\",\"name\":\"v" + u
+                    + "\",\"loginName\":\"v" + u + "\"}]"));
+        } finally {
+            configuration.setProperty("synchronize.user.password", password);
+        }
+        // new users get the configured password, and the insert event names them
+        LoginSupport.login(mvc, "l" + u, "p" + u);
+        assertTrue(events.stream(OrgEvent.class).anyMatch(e -> String.valueOf(e.getOrgIds()).contains("u" + u)));
         assertTrue(data(call("org/findDeptUser", "param", "admin_dept")).contains("l" + u));
         assertEquals("0", call("org/findUserDept", "param", "v" + u).getString("recordsTotal"));
         // a synced user has an order number, so it can be moved among all users

@@ -179,7 +179,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
             object.add(!StringUtil.hasValue(userModel.getEmail()) ? " " : userModel.getEmail());
             object.add(userModel.getActive() == null ? 1 : userModel.getActive());
             object.add(!StringUtil.hasValue(userModel.getRegisterTime()) ? " " : userModel.getRegisterTime());
-            object.add(DESEDE.encryptIt("123456"));// 默认密码
+            object.add(DESEDE.encryptIt(AppConfig.get("configuration", "synchronize.user.password")));// 默认密码
             object.add(!StringUtil.hasValue(userModel.getFirstName()) ? " " : userModel.getFirstName());
             object.add(!StringUtil.hasValue(userModel.getGivenName()) ? " " : userModel.getGivenName());
             object.add(!StringUtil.hasValue(userModel.getEmpNum()) ? " " : userModel.getEmpNum());
@@ -198,7 +198,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
             List<Object> list = Lists.newArrayList();
             list.add(Access.getUUID());// id
             list.add(userModel.getId());// 用户ID
-            list.add(DESEDE.encryptIt("123456"));// 默认123456
+            list.add(DESEDE.encryptIt(AppConfig.get("configuration", "synchronize.user.password")));// 默认密码
             list.add(" ");// 操作时间
             list.add(0);// 组密码标识
             result.add(list);

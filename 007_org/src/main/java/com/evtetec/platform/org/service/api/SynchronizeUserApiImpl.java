@@ -73,6 +73,10 @@ public class SynchronizeUserApiImpl implements ISynchronizeUserApi {
 			}
 			// Inserts pass 0 to saveUser, while synchronizeUpdateUser passes 1.
 			synchronizeUserApiDao.saveUser(insert, 0);
+			// Read after saveUser, which gives the users system ids when use.system.id is on.
+			for (UserSynchronizeModel user : insert) {
+				ids.add(user.getId());
+			}
 		}
 		if (null != update && !update.isEmpty()) {
 			synchronizeUpdateUser(update);
