@@ -152,6 +152,24 @@ class RestSyncTest {
     }
 
     @Test
+    void pushesWithSystemIds() throws Exception {
+        String systemIds = configuration.getProperty("use.system.id");
+        configuration.setProperty("use.system.id", "true");
+        try {
+            // a dept under a stored dept, then one under it by its outer id
+            data(call("org/synchronize/add/dept", "data", "[{\"id\":\"x" + u + "\",\"parentId\":\"admin_dept\",\"deptName\":\"x"
+                    + u + "\",\"deptCode\":\"x" + u + "\"}]"));
+            data(call("org/synchronize/add/dept", "data", "[{\"id\":\"y" + u + "\",\"parentId\":\"x" + u + "\",\"deptName\":\"y"
+                    + u + "\",\"deptCode\":\"y" + u + "\"}]"));
+            assertTrue(data(call("org/findChildDept", "param", "admin_dept")).contains("x" + u));
+            assertTrue(data(call("org/findChildDept", "param", "x" + u)).contains("y" + u));
+            data(call("org/synchronize/delete/dept", "data", "[\"x" + u + "\"]"));
+        } finally {
+            configuration.setProperty("use.system.id", systemIds);
+        }
+    }
+
+    @Test
     void readsRoles() throws Exception {
         assertTrue(data(call("role/findAllRole")).contains("SYSTEM_ADMINISTRATOR"));
         assertTrue(data(call("role/info", "param", "admin_user")).contains("SYSTEM_ADMINISTRATOR"));

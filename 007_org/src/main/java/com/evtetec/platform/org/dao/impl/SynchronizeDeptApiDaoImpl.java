@@ -231,8 +231,8 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
     /**
      * Builds TO_HORIZON_DEPT_ADMIN rows: one each for the up leader and the No.1 leader, and one
      * per id in the admin and human interface fields. Those fields are split on ";" and trimmed,
-     * e.g. "a; b" gives two admin rows. Blank fields add nothing. Every row gets a fresh UUID and
-     * the dept org type.
+     * e.g. "a; b;" gives two admin rows. Blank fields and parts add nothing. Every row gets a
+     * fresh UUID and the dept org type.
      */
     private List<List<Object>> assemblyDeptRelation(List<DeptSynchronizeModel> deptDTOS) {
         List<List<Object>> result = Lists.newArrayList();
@@ -259,7 +259,7 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
                     result.add(objects);
                 }
                 if (StringUtil.hasValue(deptDTO.getAdminId())) {
-                    List<String> adminIds = Splitter.on(";").trimResults().splitToList(deptDTO.getAdminId());
+                    List<String> adminIds = Splitter.on(";").trimResults().omitEmptyStrings().splitToList(deptDTO.getAdminId());
                     for (String id : adminIds) {
                         List<Object> objects = Lists.newArrayList();
                         objects.add(Access.getUUID());
@@ -271,7 +271,7 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
                     }
                 }
                 if (StringUtil.hasValue(deptDTO.getHumanInterId())) {
-                    List<String> humanIds = Splitter.on(";").trimResults().splitToList(deptDTO.getHumanInterId());
+                    List<String> humanIds = Splitter.on(";").trimResults().omitEmptyStrings().splitToList(deptDTO.getHumanInterId());
                     for (String id : humanIds) {
                         List<Object> objects = Lists.newArrayList();
                         objects.add(Access.getUUID());

@@ -82,8 +82,9 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 	@Autowired
 	private ISynchronizeDeptApiDao synchonizeDeptApiDao;
 	
+	// synchronized: the batch state sits in the fields above, which one call at a time may use.
 	@Override
-	public Integer synchronizeDept(List<DeptSynchronizeModel> deptModels) {
+	public synchronized Integer synchronizeDept(List<DeptSynchronizeModel> deptModels) {
 		// Also stores deptModels and the batch tree in fields that checkDeptCode and checkDeptName
 		// read, so it must run first.
 		String result = createTree(deptModels);
@@ -119,7 +120,7 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 	}
 
 	@Override
-	public void synchronizeDelDept(List<String> ids) {
+	public synchronized void synchronizeDelDept(List<String> ids) {
 		boolean value = AppConfig.getBoolean(
 				"configuration",
 				"use.system.id");
@@ -188,10 +189,10 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 			Map<String, Integer> allDeptLevel = findAllDeptLevel();
 			if (value) {
 				// Existing mappings plus those created in this run, so parents inserted in the
-				// same batch also resolve to system IDs.
+				// same batch also resolve to system IDs; a parent without mapping keeps its ID.
 				tempMap.putAll(cacheMap);
 				for (DeptSynchronizeModel dept : depts) {
-					String parentId = tempMap.get(dept.getParentId());
+					String parentId = tempMap.getOrDefault(dept.getParentId(), dept.getParentId());
 					String id = tempMap.get(dept.getId());
 					dept.setId(id);
 					if (StringUtil.hasValue(parentId)
@@ -230,7 +231,7 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 			if (value) {
 				tempMap.putAll(cacheMap);
 				for (DeptSynchronizeModel dept : depts) {
-					String parentId = tempMap.get(dept.getParentId());
+					String parentId = tempMap.getOrDefault(dept.getParentId(), dept.getParentId());
 					dept.setId(tempMap.get(dept.getId()));
 					if (StringUtil.hasValue(parentId)
 							&& !Objects.equal(dept.getParentId(),
@@ -457,11 +458,11 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 				"use.system.id");
 		TreeNode<OrgData> currNode = null;
 		String id = deptModel.getId();
-		// With system IDs the parent is looked up through cacheMap; an unmapped parent leaves
-		// currNode null and the name passes this check.
+		// With system IDs the parent is looked up through cacheMap; an unmapped parent is looked
+		// up by its own ID.
 		if (value) {
 			id = cacheMap.get(id);
-			String parentId = cacheMap.get(deptModel.getParentId());
+			String parentId = cacheMap.getOrDefault(deptModel.getParentId(), deptModel.getParentId());
 			if (StringUtil.hasValue(parentId)) {
 				currNode = tree.getNode(parentId);
 			}
@@ -522,7 +523,10 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 		SelectUser selUser = ThirdAdapterFactory.instanse(
 				TenantUtil.getTenantCode()).getSelectUser();
 		TreeModel<OrgData> tree = selUser.getOrgTree("D");
-		TreeNode<OrgData> treeNode = tree.getNode(deptModel.getParentId());
+		// With system IDs a parent synced before is looked up by the system ID it maps to.
+		boolean value = AppConfig.getBoolean("configuration", "use.system.id");
+		TreeNode<OrgData> treeNode = tree.getNode(value ? cacheMap.getOrDefault(deptModel.getParentId(),
+				deptModel.getParentId()) : deptModel.getParentId());
 		if (!Objects.equal(treeNode, null)) {
 			return true;
 		}
