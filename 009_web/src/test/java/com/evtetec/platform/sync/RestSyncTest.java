@@ -108,13 +108,16 @@ class RestSyncTest {
 
     @Test
     void pushesPositions() throws Exception {
-        data(call("org/synchronize/add/positionType", "data", "[{\"id\":\"qt" + u
-                + "\",\"parentId\":\"root_node_id\",\"categoryName\":\"类" + u + "\",\"categoryCode\":\"qt" + u + "\"}]"));
+        data(call("org/synchronize/add/positionType", "data", "[{\"id\":\"qp" + u + "\",\"parentId\":\"root_node_id\",\"categoryCode\":\"qp"
+                + u + "\"},{\"id\":\"qt" + u + "\",\"parentId\":\"qp" + u + "\",\"categoryName\":\"类" + u + "\",\"categoryCode\":\"qt" + u + "\"}]"));
         data(call("org/synchronize/add/position", "data", "[{\"id\":\"p" + u + "\",\"parentId\":\"root_node_id\","
                 + "\"positionName\":\"岗" + u + "\",\"positionCode\":\"p" + u + "\",\"positionTypeId\":\"qt" + u
                 + "\",\"objectId\":\"admin_dept\",\"extattr\":{\"region\":\"north" + u + "\"}}]"));
         assertTrue(data(call("org/findTypePosition", "param", "qt" + u)).contains("\"region\":\"north" + u));
         assertTrue(data(call("org/findAllPosition")).contains("\"region\":\"north" + u));
+        // a type whose child type holds a position stays, with the child
+        data(call("org/synchronize/delete/positionType", "data", "[\"qp" + u + "\"]"));
+        assertTrue(data(call("org/findAllPositionType")).contains("类" + u));
         data(call("org/synchronize/delete/position", "data", "[\"p" + u + "\"]"));
         assertTrue(!data(call("org/findAllPosition")).contains("岗" + u));
     }
@@ -164,6 +167,10 @@ class RestSyncTest {
             assertTrue(data(call("org/findChildDept", "param", "admin_dept")).contains("x" + u));
             assertTrue(data(call("org/findChildDept", "param", "x" + u)).contains("y" + u));
             data(call("org/synchronize/delete/dept", "data", "[\"x" + u + "\"]"));
+            // the insert event names the stored parent, not the outer one
+            data(call("org/synchronize/add/position", "data", "[{\"id\":\"pa" + u + "\",\"parentId\":\"root_node_id\",\"positionCode\":\"pa"
+                    + u + "\"},{\"id\":\"pb" + u + "\",\"parentId\":\"pa" + u + "\",\"positionCode\":\"pb" + u + "\"}]"));
+            assertTrue(events.stream(OrgEvent.class).noneMatch(e -> String.valueOf(e.getOrgIds()).contains("pa" + u)));
         } finally {
             configuration.setProperty("use.system.id", systemIds);
         }

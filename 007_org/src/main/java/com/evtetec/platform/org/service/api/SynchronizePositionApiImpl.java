@@ -60,8 +60,9 @@ public class SynchronizePositionApiImpl implements ISynchronizePositionApi {
 	@Autowired
     private IObjectExtendService objectExtendService;
 
+	// synchronized: the batch state sits in the fields above, which one call at a time may use.
 	@Override
-	public Integer synchronizePosition(List<PositionSynchronizeModel> positionModels) {
+	public synchronized Integer synchronizePosition(List<PositionSynchronizeModel> positionModels) {
 		String result = createTree(positionModels);
 		if(StringUtil.hasValue(result)){
 			return ErrorCode.SYNCHRONIZEDERROR.getCode();
@@ -77,12 +78,11 @@ public class SynchronizePositionApiImpl implements ISynchronizePositionApi {
 		List<PositionRelationDTO> insert = datas.get("insert");
 		List<PositionRelationDTO> update = datas.get("update");
 		List<String> ids = Lists.newArrayList();
-		// Parent ids are read before insertPosition runs, so they are the values as received, not
-		// the ones setRelationId assigns.
+		insertPosition(insert, objectExtends);
+		// Parent ids are read after insertPosition runs, so they are the ones setRelationId assigns.
 		for (PositionRelationDTO item : insert) {
 			ids.add(item.getParentId());
 		}
-		insertPosition(insert, objectExtends);
 		updatePosition(update, objectExtends);
 		OrgEvent orgEvent = new OrgEvent(ids, OrgEnum.TYPE_POSITION.getCode(), EventEnum.INSERT.getCode(),OrgEnum.TYPE_USER.getCode());
         SpringContextHolder.publishEvent(orgEvent);
@@ -95,7 +95,7 @@ public class SynchronizePositionApiImpl implements ISynchronizePositionApi {
 	}
 
 	@Override
-	public void synchronizeDelPosition(List<String> ids) {
+	public synchronized void synchronizeDelPosition(List<String> ids) {
 		if (ids == null || ids.isEmpty()) {
 			return;
 		}

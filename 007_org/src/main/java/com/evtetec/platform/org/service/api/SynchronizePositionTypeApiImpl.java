@@ -55,8 +55,9 @@ public class SynchronizePositionTypeApiImpl implements
 	@Autowired
 	private IObjectExtendService extendService;
 
+	// synchronized: the batch state sits in the fields above, which one call at a time may use.
 	@Override
-	public Integer synchronizePositionType(
+	public synchronized Integer synchronizePositionType(
 			List<PositionTypeSynchronizeModel> positionTypeModels) {
 		// This must run before the change lists are built. It stores the batch in
 		// positionTypeSynchronizeModels, which checkPositionTypeCode reads for the whole batch.
@@ -82,13 +83,13 @@ public class SynchronizePositionTypeApiImpl implements
 		List<PositionTypeDTO> insert = datas.get("insert");
 		List<PositionTypeDTO> update = datas.get("update");
 		List<String> ids=Lists.newArrayList();
+		insertPositionType(insert,objectExtends);
 		
-		// Parent ids are gathered before insertPositionType, which can rewrite parentId in
-		// setRelationId. The event therefore carries the incoming parent ids.
+		// Parent ids are gathered after insertPositionType, which can rewrite parentId in
+		// setRelationId. The event therefore carries the stored parent ids.
 		for(PositionTypeDTO item:insert){
 			ids.add(item.getParentId());
 		}
-		insertPositionType(insert,objectExtends);
 		updatePositionType(update,objectExtends);
 		OrgEvent orgEvent = new OrgEvent(ids,
 				OrgEnum.TYPE_POSITIONTYPE.getCode(),
@@ -111,7 +112,7 @@ public class SynchronizePositionTypeApiImpl implements
 	 * 
 	 */
 	@Override
-	public void synchronizeDelPositionType(List<String> ids) {
+	public synchronized void synchronizeDelPositionType(List<String> ids) {
 		if(ids==null||ids.isEmpty()){
 			return ;
 		}
@@ -131,18 +132,19 @@ public class SynchronizePositionTypeApiImpl implements
 			// realIds is then the caller's own list, and child ids are appended to it.
 			realIds = ids;
 		}
-		// 判断对应的岗位分类是都绑定对应的岗位信息
-		List<PositionRelationDTO> containPositions = positionService
-				.findPositionByTypeIds(realIds);
-		// If any listed type still has positions, nothing at all is deleted.
-		if (containPositions != null && !containPositions.isEmpty()) {
-			return;
-		}
 		// 子分类ID会追加到列表末尾，按下标遍历以便一并处理
 		for (int i = 0; i < realIds.size(); i++) {
 			// The loop re-reads size(), so appended children are visited too and grandchildren
 			// follow. A child reached twice is added twice.
 			realIds = checkParent(realIds.get(i), realIds);
+		}
+		// 判断对应的岗位分类是都绑定对应的岗位信息
+		List<PositionRelationDTO> containPositions = positionService
+				.findPositionByTypeIds(realIds);
+		// If any listed type or one of its child types still has positions, nothing at all is
+		// deleted.
+		if (containPositions != null && !containPositions.isEmpty()) {
+			return;
 		}
 		synchronizePositionTypeApiDao.deletePositionType(realIds);
 	}
@@ -261,7 +263,8 @@ public class SynchronizePositionTypeApiImpl implements
 		// The incoming id is restored so that the parent and code checks compare batch ids.
 		positionTypeDTO.setId(id);
 		// 当数据库中没有相同ID时则判断是该岗位分类的父节点是否和该节点相同
-		if (positionTypeDTO.getId().equals(positionTypeDTO.getParentId())) {
+		if (StringUtil.hasValue(positionTypeDTO.getId())
+				&& positionTypeDTO.getId().equals(positionTypeDTO.getParentId())) {
 			return false;
 		}
 		// 当数据库中没有相同ID时和该岗位分类的父节点和自己父节点不相同时则判断是该岗位分类编码是否相同
@@ -373,10 +376,10 @@ public class SynchronizePositionTypeApiImpl implements
 				ptDTO.setIsNewRecord(true);
 				if (checkUpdate(ptDTO)) {
 					if(!StringUtil.hasValue(ptDTO.getId()))
-					ptModel.setId(Access.getUUID());
+					ptDTO.setId(Access.getUUID());
 					ptDTO.setCreated(DateUtil.getNow());
 					// 查找外挂的数据
-					findExtattrElements(ptModel, ptModel.getId(), objectExtends);
+					findExtattrElements(ptModel, ptDTO.getId(), objectExtends);
 					insertPositionTypes.add(ptDTO);
 				}
 			}
