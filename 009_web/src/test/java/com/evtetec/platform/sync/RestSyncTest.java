@@ -9,11 +9,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.platform.LoginSupport;
+import com.evtetec.platform.event.org.OrgEvent;
+import com.evtetec.profile.AppConfig;
+
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.context.event.ApplicationEvents;
+import org.springframework.test.context.event.RecordApplicationEvents;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -23,10 +29,16 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  */
 @SpringBootTest
 @AutoConfigureMockMvc
+@RecordApplicationEvents
 class RestSyncTest {
 
     @Autowired
     private MockMvc mvc;
+
+    @Autowired
+    private ApplicationEvents events;
+
+    private final Properties configuration = AppConfig.getProfile("configuration");
 
     private final String u = Long.toString(System.nanoTime(), 36);
 
@@ -96,13 +108,16 @@ class RestSyncTest {
 
     @Test
     void pushesPositions() throws Exception {
-        data(call("org/synchronize/add/positionType", "data", "[{\"id\":\"qt" + u
-                + "\",\"parentId\":\"root_node_id\",\"categoryName\":\"类" + u + "\",\"categoryCode\":\"qt" + u + "\"}]"));
+        data(call("org/synchronize/add/positionType", "data", "[{\"id\":\"qp" + u + "\",\"parentId\":\"root_node_id\",\"categoryCode\":\"qp"
+                + u + "\"},{\"id\":\"qt" + u + "\",\"parentId\":\"qp" + u + "\",\"categoryName\":\"类" + u + "\",\"categoryCode\":\"qt" + u + "\"}]"));
         data(call("org/synchronize/add/position", "data", "[{\"id\":\"p" + u + "\",\"parentId\":\"root_node_id\","
                 + "\"positionName\":\"岗" + u + "\",\"positionCode\":\"p" + u + "\",\"positionTypeId\":\"qt" + u
                 + "\",\"objectId\":\"admin_dept\",\"extattr\":{\"region\":\"north" + u + "\"}}]"));
         assertTrue(data(call("org/findTypePosition", "param", "qt" + u)).contains("\"region\":\"north" + u));
         assertTrue(data(call("org/findAllPosition")).contains("\"region\":\"north" + u));
+        // a type whose child type holds a position stays, with the child
+        data(call("org/synchronize/delete/positionType", "data", "[\"qp" + u + "\"]"));
+        assertTrue(data(call("org/findAllPositionType")).contains("类" + u));
         data(call("org/synchronize/delete/position", "data", "[\"p" + u + "\"]"));
         assertTrue(!data(call("org/findAllPosition")).contains("岗" + u));
     }
@@ -111,8 +126,17 @@ class RestSyncTest {
     void pushesUsers() throws Exception {
         String user = "{\"id\":\"u" + u + "\",\"name\":\"张" + u + "\",\"loginName\":\"l" + u
                 + "\",\"deptId\":\"admin_dept\"}";
-        data(call("org/synchronize/add/user", "data", "[" + user + ",{\"id\":\"v" + u + "\",\"name\":\"v" + u
-                + "\",\"loginName\":\"v" + u + "\"}]"));
+        String password = configuration.getProperty("synchronize.user.password");
+        configuration.setProperty("synchronize.user.password", "p" + u);
+        try {
+            data(call("org/synchronize/add/user", "data", "[" + user + ",{\"id\":\"v" + u + "\",\"name\":\"v" + u
+                    + "\",\"loginName\":\"v" + u + "\"}]"));
+        } finally {
+            configuration.setProperty("synchronize.user.password", password);
+        }
+        // new users get the configured password, and the insert event names them
+        LoginSupport.login(mvc, "l" + u, "p" + u);
+        assertTrue(events.stream(OrgEvent.class).anyMatch(e -> String.valueOf(e.getOrgIds()).contains("u" + u)));
         assertTrue(data(call("org/findDeptUser", "param", "admin_dept")).contains("l" + u));
         assertEquals("0", call("org/findUserDept", "param", "v" + u).getString("recordsTotal"));
         // a synced user has an order number, so it can be moved among all users
@@ -128,6 +152,28 @@ class RestSyncTest {
         assertEquals("1", call("org/get/user", "param", "u" + u).getJSONObject("data").getString("active"));
         data(call("org/synchronize/delete/user", "data", "[\"u" + u + "\"]"));
         assertEquals("0", call("org/get/user", "param", "u" + u).getString("recordsTotal"));
+    }
+
+    @Test
+    void pushesWithSystemIds() throws Exception {
+        String systemIds = configuration.getProperty("use.system.id");
+        configuration.setProperty("use.system.id", "true");
+        try {
+            // a dept under a stored dept, then one under it by its outer id
+            data(call("org/synchronize/add/dept", "data", "[{\"id\":\"x" + u + "\",\"parentId\":\"admin_dept\",\"deptName\":\"x"
+                    + u + "\",\"deptCode\":\"x" + u + "\"}]"));
+            data(call("org/synchronize/add/dept", "data", "[{\"id\":\"y" + u + "\",\"parentId\":\"x" + u + "\",\"deptName\":\"y"
+                    + u + "\",\"deptCode\":\"y" + u + "\"}]"));
+            assertTrue(data(call("org/findChildDept", "param", "admin_dept")).contains("x" + u));
+            assertTrue(data(call("org/findChildDept", "param", "x" + u)).contains("y" + u));
+            data(call("org/synchronize/delete/dept", "data", "[\"x" + u + "\"]"));
+            // the insert event names the stored parent, not the outer one
+            data(call("org/synchronize/add/position", "data", "[{\"id\":\"pa" + u + "\",\"parentId\":\"root_node_id\",\"positionCode\":\"pa"
+                    + u + "\"},{\"id\":\"pb" + u + "\",\"parentId\":\"pa" + u + "\",\"positionCode\":\"pb" + u + "\"}]"));
+            assertTrue(events.stream(OrgEvent.class).noneMatch(e -> String.valueOf(e.getOrgIds()).contains("pa" + u)));
+        } finally {
+            configuration.setProperty("use.system.id", systemIds);
+        }
     }
 
     @Test
