@@ -13,6 +13,7 @@ import com.evtetec.api.model.UserModel;
 import com.evtetec.api.position.IPositionApi;
 import com.evtetec.platform.LoginSupport;
 import com.evtetec.platform.org.dto.UserDTO;
+import com.evtetec.platform.org.service.IOrgService;
 import com.evtetec.platform.org.service.IUserService;
 
 import java.util.ArrayList;
@@ -49,6 +50,9 @@ class DeptTest {
     @Autowired
     private IUserService userService;
 
+    @Autowired
+    private IOrgService orgService;
+
     private MockHttpSession admin;
 
     @BeforeEach
@@ -84,12 +88,23 @@ class DeptTest {
                 .andExpect(content().string(answer(false, "部门编码已存在")));
         call("/dept/save.do", "id", "", "deptName", name, "deptCode", code + "z", "parentId", "dept_root")
                 .andExpect(content().string(answer(false, "顶级部门数量已达到许可证上限")));
+        call("/dept/save.do", "id", "", "deptName", name + "y", "deptCode", code + "y", "parentId", "D_top_dept",
+                "no1LeaderId", "U_0123456789012345678901234567890123")
+                .andExpect(content().string(answer(false, "部门负责人ID最大长度不能超过34")));
 
         call("/dept/save.do", "id", id, "deptName", name + "改", "deptCode", code, "parentId", "D_top_dept",
                 "no1LeaderId", "U_admin_user").andExpect(content().string(answer(true, "保存成功")));
         call("/dept/info.do", "id", id).andExpect(content().string(allOf(containsString("\"deptName\":\"" + name + "改\""),
-                containsString("\"parentId\":\"D_top_dept\""), containsString("\"no1LeaderId\":\"U_admin_user\""))));
+                containsString("\"parentId\":\"D_top_dept\""), containsString("\"no1LeaderId\":\"U_admin_user\""),
+                containsString("\"no1LeaderName\":\"系统管理员\""))));
+        call("/dept/save.do", "id", "", "deptCode", code + "n", "parentId", "D_" + id) // no name, so no name check strips the prefix
+                .andExpect(content().string(answer(true, "保存成功")));
+        assertEquals(2, deptApi.getDeptByCode(code + "n").getDeptLevel().intValue());
+        // admin leads this dept but is only a member of admin_dept: no first-leader mark there
+        assertTrue(orgService.findDepts().stream().filter(d -> "admin_dept".equals(d.getId()))
+                .flatMap(d -> d.getUsers().stream()).noneMatch(u -> "F".equals(u.getOperType())));
         call("/dept/tree.do").andExpect(content().string(containsString("\"id\":\"" + id + "\"")));
+        call("/dept/tree.do", "rootId", "top_dept").andExpect(content().string(containsString("\"id\":\"" + id + "\"")));
         call("/dept/code/check.do", "deptCode", code).andExpect(content().string("false"));
         call("/dept/code/check.do", "deptCode", code, "id", id).andExpect(content().string("true"));
         call("/dept/validateDeptAuht.do", "deptId", id).andExpect(content().string("{\"success\":true,\"messages\":[]}"));

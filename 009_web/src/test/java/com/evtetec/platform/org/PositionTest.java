@@ -4,6 +4,7 @@ import static com.evtetec.platform.org.DeptTest.answer;
 import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.not;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
 import com.evtetec.platform.LoginSupport;
@@ -58,12 +59,19 @@ class PositionTest {
                 containsString("\"objectId\":\"D_top_dept;D_admin_dept\""), containsString("\"parentId\":\"root_node_id\""))));
         call(admin, "/tree.do").andExpect(content().string(containsString("\"id\":\"" + child + "\",\"name\":\"岗" + code
                 + "c\",\"newRecord\":false,\"parentId\":\"" + position + "\"")));
+        call(admin, "/save.do", "id", "", "positionName", "岗", "positionCode", code + "n", "parentId", "position_root",
+                "objectId", "", "orderNo", "-1").andExpect(content().string(answer(false, "顺序号不能小于0")));
         call(admin, "/code/check.do", "positionCode", code).andExpect(content().string("false"));
         call(admin, "/code/check.do", "positionCode", code, "id", position).andExpect(content().string("true"));
 
         call(admin, "/user/sava.do", "positionId", child, "userIds", "", "newUserIds", "U_admin_user")
                 .andExpect(content().string(answer(true, "添加成功")));
         call(admin, "/tree.do").andExpect(content().string(containsString("\"users\":[{\"id\":\"admin_user\"")));
+        // no users yet (no userIds); admin already holds a main post, so this one is part-time
+        call(admin, "/user/sava.do", "positionId", position, "newUserIds", "; U_admin_user")
+                .andExpect(content().string(answer(true, "添加成功")));
+        assertEquals("1", jdbc.queryForObject("SELECT IS_PT FROM TOR_HORIZON_USER_POSITION WHERE POSITION_ID = ?",
+                String.class, position));
         String relation = jdbc.queryForObject("SELECT ID FROM TOR_HORIZON_USER_POSITION WHERE POSITION_ID = ?",
                 String.class, child);
         call(admin, "/user/delete.do", "positionUserId", relation).andExpect(content().string(answer(true, "删除成功")));

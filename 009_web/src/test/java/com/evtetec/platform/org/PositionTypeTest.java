@@ -52,10 +52,16 @@ class PositionTypeTest {
         call(admin, "/save.do", "id", "", "categoryName", "子类", "categoryCode", code + "c", "parentId", type)
                 .andExpect(content().string(answer(true, "保存成功")));
         String child = idOf(code + "c");
+        call(admin, "/save.do", "id", "", "categoryName", "孙类", "categoryCode", code + "g", "parentId", child)
+                .andExpect(content().string(answer(true, "保存成功")));
+        call(admin, "/save.do", "id", "", "categoryName", "类x", "categoryCode", code + "x", "parentId", type, "orderNo", "x")
+                .andExpect(content().string(containsString("\"success\":false")));
 
         call(admin, "/save.do", "id", type, "categoryName", "类改", "categoryCode", code, "parentId", type)
                 .andExpect(content().string(answer(false, "上级类别不能是本类别")));
         call(admin, "/save.do", "id", type, "categoryName", "类改", "categoryCode", code, "parentId", child)
+                .andExpect(content().string(answer(false, "上级类别不能是本类别的下级类别")));
+        call(admin, "/save.do", "id", type, "categoryName", "类改", "categoryCode", code, "parentId", idOf(code + "g"))
                 .andExpect(content().string(answer(false, "上级类别不能是本类别的下级类别")));
         call(admin, "/save.do", "id", type, "categoryName", "类改", "categoryCode", code, "parentId", "root_node_id")
                 .andExpect(content().string(answer(true, "保存成功")));
@@ -66,6 +72,7 @@ class PositionTypeTest {
         call(admin, "/code/check.do", "categoryCode", code, "id", type).andExpect(content().string("true"));
 
         call(admin, "/delete.do", "ids", type).andExpect(content().string(answer(false, "要删除的岗位类别下有子类别，不能删除")));
+        call(admin, "/delete.do", "ids", idOf(code + "g")).andExpect(content().string(answer(true, "删除成功")));
         call(admin, "/delete.do", "ids", child).andExpect(content().string(answer(true, "删除成功")));
         call(admin, "/delete.do", "ids", type).andExpect(content().string(answer(true, "删除成功")));
         call(admin, "/tree.do").andExpect(content().string(not(containsString(type))));

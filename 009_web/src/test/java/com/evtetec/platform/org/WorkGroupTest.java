@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
@@ -33,6 +34,9 @@ class WorkGroupTest {
 
     @Autowired
     private IWorkGroupApi groupApi;
+
+    @Autowired
+    private JdbcTemplate jdbc;
 
     private ResultActions call(MockHttpSession admin, String path, String... params) throws Exception {
         MockHttpServletRequestBuilder request = LoginSupport.form("/horizon/manager/org/group" + path, admin, params);
@@ -58,6 +62,12 @@ class WorkGroupTest {
         call(admin, "/info.do", "id", group).andExpect(content().string(allOf(containsString("\"groupName\":\"组" + code),
                 containsString("\"leaderName\":\"系统管理员\""), containsString("\"parentName\":\"工作组\""))));
         call(admin, "/info.do", "id", "nosuch").andExpect(content().string("/error/403"));
+        call(admin, "/save.do", "id", "", "groupName", "长组", "groupCode", code + "0123456789abc", "parentId", "group_root")
+                .andExpect(content().string(answer(false, "群组编号最大长度不能超过20")));
+        jdbc.update("UPDATE TO_HORIZON_GROUP SET CREATE_TIME = '2024-01-01 00:00:00' WHERE ID = ?", group);
+        call(admin, "/save.do", "id", group, "groupName", "组改" + code, "groupCode", code, "parentId", "group_root")
+                .andExpect(content().string(answer(true, "保存成功")));
+        call(admin, "/info.do", "id", group).andExpect(content().string(containsString("\"createTime\":\"2024-01-01 00:00:00\"")));
         call(admin, "/tree.do").andExpect(content().string(containsString("\"id\":\"" + child + "\"")));
         call(admin, "/code/check.do", "groupCode", code).andExpect(content().string("false"));
         call(admin, "/code/check.do", "groupCode", "").andExpect(content().string(answer(false, "请输入工作组编码")));

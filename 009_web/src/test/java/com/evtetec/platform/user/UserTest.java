@@ -94,6 +94,8 @@ class UserTest {
                 .andExpect(content().string(refused("2")));
         call("/save.do", "id", id, "deptId", "D_admin_dept", "otherDeptId", "", "workPost", "P_p1",
                 "ptWorkPost", "P_p1;").andExpect(content().string(refused("3")));
+        call("/save.do", "id", id, "deptId", "D_admin_dept", "otherDeptId", "", "sex", "5")
+                .andExpect(content().string(refused("性别最大不能超过1")));
         call("/save.do", "id", id, "firstName", "改", "givenName", "名", "deptId", "D_top_dept", "otherDeptId",
                 "D_admin_dept;", "ptWorkPost", "").andExpect(content().string("{\"success\":true,\"messages\":[\"4\"]}"));
         call("/info.do", "userId", id).andExpect(content().string(allOf(containsString("\"name\":\"改名\""),
@@ -104,6 +106,7 @@ class UserTest {
     void infoStatusDisableSort() throws Exception {
         UserDTO a = newUser("Init#123");
         UserDTO b = newUser("Init#123");
+        userService.save(userService.getUserById(a.getId()), new ArrayList<>(), null); // dept as looked up: a keeps its place before b
         call("/info.do", "userId", a.getId()).andExpect(content().string(allOf(
                 containsString("\"loginName\":\"" + a.getLoginName() + "\""), containsString("\"deptId\":\"D_admin_dept\""))));
 

@@ -19,6 +19,8 @@ public class DeptDTO extends Dept{
 	/** 部门负责人姓名 */
 	private String no1LeaderName;
 
+	private String no2LeaderName;
+
 	private String adminId;
 	private String adminName;
 
@@ -78,8 +80,8 @@ public class DeptDTO extends Dept{
 	public String getNo1LeaderName() {
 		return no1LeaderName;
 	}
-	public void setNo2LeaderName(String no1LeaderName) {
-		this.no1LeaderName = no1LeaderName;
+	public void setNo2LeaderName(String no2LeaderName) {
+		this.no2LeaderName = no2LeaderName;
 	}
 
 	public String getAdminId() {

@@ -83,6 +83,9 @@ public class DeptController extends SuperController {
     @RequestMapping(value = "/save${url.suffix}")
     public @ResponseBody
     String save(@Valid @ModelAttribute DeptDTO dept, BindingResult bingResult) {
+        if (bingResult.hasErrors()) {
+            return renderType(false, bingResult.getFieldError().getDefaultMessage());
+        }
         if (!deptService.checkDeptCode(dept.getDeptCode(), dept.getId())) {
             return renderType(false, Hi18n.getVal(FILENAME, "codeExistsError"));
         }
@@ -173,7 +176,7 @@ public class DeptController extends SuperController {
     @RequestMapping(value = "/tree${url.suffix}")
     public @ResponseBody
     String findDeptTree(String rootId) {
-        if (StringUtil.hasValue(rootId)) {
+        if (rootId != null && !StringUtil.hasValue(rootId)) {
             return renderType(false, Hi18n.getVal(FILENAME, "noNodeId"));
         }
         List<OrgData> deptList = deptService.findDeptTree(rootId);

@@ -63,6 +63,9 @@ public class PositionController extends SuperController {
     @RequestMapping(value = "/save${url.suffix}")
     public @ResponseBody
     String savePosition(@Valid @ModelAttribute PositionRelationDTO position, BindingResult bingResult) {
+        if (bingResult.hasErrors()) {
+            return renderType(false, bingResult.getFieldError().getDefaultMessage());
+        }
         if (position.getId().equals(position.getParentId())) {
             return renderType(false, Hi18n.getVal(FILENAME, "saveFailed"));
         }
@@ -155,7 +158,7 @@ public class PositionController extends SuperController {
         if (!StringUtil.hasValue(newUserIds)) {
             return renderType(false, Hi18n.getVal(FILENAME, "selectUser"));
         }
-        String ids = userIds.replaceAll("U_", "");
+        String ids = userIds == null ? "" : userIds.replaceAll("U_", "");
         String newIds = newUserIds.replaceAll("U_", "");
         positionService.savePositionUsers(ids, newIds, positionId);
         return renderType(true, Hi18n.getVal(MESSAGE, "addSuccess"));

@@ -63,6 +63,9 @@ public class PositionTypeController extends SuperController {
     @RequestMapping(value = "/save${url.suffix}")
     public @ResponseBody
     String savePositionType(@Valid @ModelAttribute PositionTypeDTO positionType, BindingResult bingResult) {
+        if (bingResult.hasErrors()) {
+            return renderType(false, bingResult.getFieldError().getDefaultMessage());
+        }
         if (!positionType.isNewRecord()) {
             if (positionType.getId().equals(positionType.getParentId())) {
                 return renderType(false, Hi18n.getVal(FILENAME, "typeIsItself"));

@@ -144,11 +144,11 @@ public class UserController extends SuperController {
 	 * 
 	 * @param user
 	 *            人员信息
-	 * @return json(1.登录账号重复 2.部门重复 3.岗位重复 4.操作成功 5.超出最大用户数)
+	 * @return json(1.登录账号重复 2.部门重复 3.岗位重复 4.操作成功 5.超出最大用户数, 或数据校验失败的提示)
 	 */
 	@RequestMapping("/save${url.suffix}")
 	@ResponseBody
-	public String insertUser(@Valid @ModelAttribute UserDTO user, String fieldName, BindingResult bingResult) {
+	public String insertUser(@Valid @ModelAttribute UserDTO user, BindingResult bingResult, String fieldName) {
 
 		// 最大用户数
 		if (user.isNewRecord()) {
@@ -157,6 +157,10 @@ public class UserController extends SuperController {
 
 				return renderType(false, "5");
 			}
+		}
+
+		if (bingResult.hasErrors()) {
+			return renderType(false, bingResult.getFieldError().getDefaultMessage());
 		}
 
 		if (!StringUtil.hasValue(user.getId())) {

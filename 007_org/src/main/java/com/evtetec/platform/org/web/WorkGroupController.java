@@ -113,6 +113,9 @@ public class WorkGroupController extends SuperController {
 	@RequestMapping(value = "/save${url.suffix}" , method = RequestMethod.POST)
 	@ResponseBody
 	public String saveWorkGroup(@Valid @ModelAttribute WorkGroupDTO workGroup, BindingResult bingResult) {
+		if (bingResult.hasErrors()) {
+			return renderType(false, bingResult.getFieldError().getDefaultMessage());
+		}
 		List<OrgData> workGropTree = workGroupService.findGroupTree(TreeEnum.ROOT_GROUP.getCode());
 
 		if (workGropTree == null || workGropTree.isEmpty()) {

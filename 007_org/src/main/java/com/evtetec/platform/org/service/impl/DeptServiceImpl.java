@@ -609,7 +609,7 @@ public class DeptServiceImpl extends CoreServiceImpl<DeptRepository, Dept> imple
 		}
 		if(no1Leader!=null&&!no1Leader.isEmpty()){
 			dept.setNo1LeaderId(OrgTools.getListIdsToString(no1Leader, "id"));
-			dept.setNo2LeaderName(OrgTools.getListIdsToString(no1Leader, "name"));
+			dept.setNo1LeaderName(OrgTools.getListIdsToString(no1Leader, "name"));
 		}
 		if(upLeader!=null&&!upLeader.isEmpty()){
 			dept.setUpLeaderId(OrgTools.getListIdsToString(upLeader, "id"));

@@ -239,13 +239,13 @@ public class OrgServiceImpl implements IOrgService {
             deptInfo.put(userObjectDTO.getObjId(),userObjectDTO.getUserId());
         }
 
-        // Any membership row whose user is the first leader of some department gets operType "F",
-        // on every department it belongs to. This must happen before handlerUserInfo, which copies
-        // operType into each User.
+        // A membership row whose user is the first leader of that same department gets operType
+        // "F". This must happen before handlerUserInfo, which copies operType into each User.
         for(DeptDTO deptDTO : deptNode){
             if(StringUtil.hasValue(deptInfo.get(deptDTO.getId()))){
                 for(UserObjectDTO userObjectDTO : userInDept){
-                   if(Objects.equal(deptInfo.get(deptDTO.getId()),userObjectDTO.getUserId())){
+                   if(Objects.equal(deptInfo.get(deptDTO.getId()),userObjectDTO.getUserId())
+                           && Objects.equal(deptDTO.getId(),userObjectDTO.getObjId())){
                        userObjectDTO.setOperType("F");
                    }
                 }

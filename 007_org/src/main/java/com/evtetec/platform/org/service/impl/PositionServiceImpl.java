@@ -192,7 +192,7 @@ public class PositionServiceImpl extends CoreServiceImpl<PositionRepository, Pos
         List<String> userIdList = Splitter.on(";").trimResults().splitToList(newUserIds);
         List<String> oldUserIdList = Splitter.on(";").trimResults().splitToList(oldUserIds);
         //主部门已存在工号
-        Map<String,PositionUser> map = isExitPositionUser(Splitter.on(";").splitToList(newUserIds));
+        Map<String,PositionUser> map = isExitPositionUser(userIdList);
         for (String userId : userIdList) {
             // Skips empty entries, e.g. from ";;" or a trailing ";".
             if (userId == null || userId.isEmpty()) {

@@ -711,7 +711,7 @@ public class UserServiceImpl extends CoreServiceImpl<UserRepository, User> imple
     String deptId = userDeptRepository.findDeptByUserId(userId,
             OrgEnum.MAIN_ORG.getValue()).get(0).getId();
     // 部门变更
-    if (!Objects.equal(deptId, user.getDeptId())) {
+    if (!Objects.equal(deptId, OrgTools.interceptionId("D_", user.getDeptId()))) {
       userDeptRepository.deleteUserDept(userId, deptId, OrgEnum.MAIN_ORG.getValue());
       // 新增主要部门
       insertUserWorkInfo(user);

@@ -189,8 +189,8 @@ public class WorkGroupServiceImpl extends CoreServiceImpl<WorkGroupRepository, W
             workGroup.setParentId(OrgTools.interceptionId("G_", workGroup.getParentId()));
         }
         String operate = "";
-        // createTime is reset on updates as well as on inserts.
-        workGroup.setCreateTime(DateUtil.getNow());
+        // createTime is set on inserts only; an update leaves the stored one (the update skips nulls).
+        workGroup.setCreateTime(workGroup.isNewRecord() ? DateUtil.getNow() : null);
         if (workGroup.isNewRecord()) {
             workGroup.preInsert();
             Integer num = repository.getMaxOrder();
