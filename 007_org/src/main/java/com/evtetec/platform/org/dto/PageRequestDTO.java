@@ -52,7 +52,7 @@ public class PageRequestDTO {
 			return "order by " + this.getSort()
 					+ (StringUtil.hasValue(defaultstring) ? " ," + defaultstring : "");
 		else
-			return StringUtil.hasValue(defaultstring) ? " order by" + defaultstring
+			return StringUtil.hasValue(defaultstring) ? " order by " + defaultstring
 					: "";
 	}
 

@@ -22,7 +22,7 @@ public class ExpandInfoTools {
 	private ExpandInfoTools() {
 	}
 
-	private static Map<Class<?>, List<String>> fieldMap = Maps.newHashMap();
+	private static Map<Class<?>, List<String>> fieldMap = Maps.newConcurrentMap();
 
 	@SuppressWarnings("unchecked")
 	public static List<ObjectExtend> getExpandInfo(Object object,

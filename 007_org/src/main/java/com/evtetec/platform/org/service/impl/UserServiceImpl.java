@@ -523,7 +523,8 @@ public class UserServiceImpl extends CoreServiceImpl<UserRepository, User> imple
           if(StringUtil.hasValue(userInfo.getSecId())) {
               String secName = repository.getNameById(userInfo.getSecId());
               if(StringUtil.hasValue(secName)) {
-                  userInfo.setSecName("U_" + secName);
+                  userInfo.setSecId("U_" + userInfo.getSecId());
+                  userInfo.setSecName(secName);
               }
           }
           // 主要部门
