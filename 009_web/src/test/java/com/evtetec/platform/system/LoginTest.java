@@ -80,6 +80,18 @@ class LoginTest {
     }
 
     @Test
+    void aUserWithoutTheModuleGets403AlsoWhenHisPasswordIsDue() throws Exception {
+        String name = user(1);
+        jdbc.update("INSERT INTO TO_HORIZON_PASSWORD_SAFE (ID, USER_ID, OPER_TIME) SELECT ID, ID, '2000-01-01' FROM TO_HORIZON_USER WHERE LOGIN_NAME = ?", name);
+        AppConfig.getProfile("configuration").setProperty("passwordsafe.pwdTimerUpdate", "true");
+        try {
+            assertEquals("\"/error/403.jsp\"", login(new MockHttpSession(), name, "pw", "").getResponse().getContentAsString());
+        } finally {
+            AppConfig.getProfile("configuration").setProperty("passwordsafe.pwdTimerUpdate", "false");
+        }
+    }
+
+    @Test
     void captchaImageAndSwitch() throws Exception {
         MockHttpSession session = new MockHttpSession();
         mvc.perform(get("/horizon/platform/validate/code.do").session(session));

@@ -21,7 +21,7 @@ public class OnlineUserUtil implements Serializable, Observer {
 	private static final long serialVersionUID = 1L;
 
 	/** 保存单例工具类实例. */
-	private static OnlineUserUtil instance = null;
+	private static volatile OnlineUserUtil instance = null;
 	/** 以SessionID作为key, 用来管理HttpSession. */
 	private Map<String, HttpSession> mapSessionIdAndSession = 
 			Collections.synchronizedMap(new HashMap<String, HttpSession>());
@@ -105,16 +105,17 @@ public class OnlineUserUtil implements Serializable, Observer {
 		HttpSession session = (HttpSession)objSession;
 		try{
 			// Used as a probe: an already invalidated session throws IllegalStateException here
-			// and is left alone.
+			// and is only dropped from the map.
 			session.getAttribute(userId);
 		}catch(IllegalStateException e){
+			this.mapSessionIdAndSession.values().remove(session);
 			return;
 		}		
 		String sessionId = session.getId();
 		if(sessionId == null){
 			return;
 		}
-		if(!this.mapSessionIdAndSession.containsKey(sessionId)){
+		if(this.mapSessionIdAndSession.remove(sessionId) == null){
 			return;
 		}
 		session.invalidate();

@@ -106,8 +106,7 @@ public class PlatFormLoginController extends SuperController {
 						errorInfo.getLoginItem(), user.getTenantCode())) {
 					session.invalidate();
 					url = "/error/403.jsp";
-				}
-				if (this.loginService.isNeedUpdatePwd(errorInfo.getUserInfo().getId())) {
+				} else if (this.loginService.isNeedUpdatePwd(errorInfo.getUserInfo().getId())) {
 					session.setAttribute("pwdTimerUpdate", "on");
 				}
 			}
