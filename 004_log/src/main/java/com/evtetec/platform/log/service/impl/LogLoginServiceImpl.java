@@ -79,7 +79,9 @@ public class LogLoginServiceImpl extends CoreServiceImpl<LogLoginRespository, Lo
                 n = total / PAGESIZE + 1;
             }
             // 第三步，分页查询数据并进行归档
-            for (int i = 0; i < n; i++) {
+            // From the last page to the first: the rows a page archives or deletes leave the table and
+            // so shift only the pages after it.
+            for (int i = n - 1; i >= 0; i--) {
                 // This paging and the LOGIN_TIME ordering are meant for the findNeedBackup call
                 // just below, so keep nothing between them.
                 Page<LogLogin> page = PageHelper.offsetPage(i * PAGESIZE, PAGESIZE, false);

@@ -115,6 +115,12 @@ class LoggerInterceptorTest {
 
         verify(logDefService, never()).findLogDefs(any());
         assertNull(LogQueueFactory.getQueue().get());
+        // a failing call runs once and its error is rethrown
+        ProceedingJoinPoint failing = call(() -> {
+            throw new IllegalStateException("boom");
+        });
+        assertThrows(IllegalStateException.class, () -> interceptor.executeHorizonLogger(failing));
+        verify(failing).proceed();
     }
 
     private static ProceedingJoinPoint call(Callable<Object> body) throws Throwable {
