@@ -22,11 +22,11 @@ public enum FlowStatus {
 
 	/**
 	 * Scans all constants and returns null when no enname matches the trimmed text. A null name
-	 * fails on trim().
+	 * matches none.
 	 */
 	public static FlowStatus getByEnName(String enname) {
 		for (FlowStatus item : values()) {
-			if (Objects.equal(enname.trim(), item.getEnname())) {
+			if (enname != null && Objects.equal(enname.trim(), item.getEnname())) {
 				return item;
 			}
 		}

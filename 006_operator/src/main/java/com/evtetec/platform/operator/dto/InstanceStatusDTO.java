@@ -43,8 +43,8 @@ public class InstanceStatusDTO extends DataEntity {
 	}
 
 	/**
-	 * A known enname also fills statusName; an unknown one leaves any earlier statusName in place.
-	 * A null status fails inside the lookup.
+	 * A known enname also fills statusName; an unknown or null one leaves any earlier statusName in
+	 * place.
 	 */
 	public void setStatus(String status) {
 		FlowStatus type = FlowStatus.getByEnName(status);
