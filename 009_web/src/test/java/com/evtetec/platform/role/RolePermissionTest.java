@@ -91,6 +91,10 @@ class RolePermissionTest {
         assertTrue(call(admin, roleInfo, "userId", "U_admin_user").contains(id));
         assertTrue(call(admin, "/horizon/manager/role/auth/manage.do", "roleId", id, "ids", "admin_user", "verifyType", "1").contains("\"success\":true"));
         assertEquals(1, jdbc.queryForObject("SELECT VERIFY_TYPE FROM TPR_HORIZON_OBJ_ROLE WHERE ROLE_ID = ?", Integer.class, id));
+        // a member dept that is not in the organisation adds no user when the members are expanded
+        call(admin, "/horizon/manager/role/user/save.do", "roleId", id, "ids", "D_gone" + code);
+        assertTrue(call(null, "/horizon/rest/org/findRoleUser.do", "loginName", "admin", "password", "admin", "param", code,
+                "parsingMembers", "true").contains("admin_user"));
         call(admin, "/horizon/manager/role/user/delete.do", "roleId", id, "ids", "admin_user");
         assertFalse(call(admin, roleInfo, "userId", "U_admin_user").contains(id));
         // the last system administrator and the protected roles stay

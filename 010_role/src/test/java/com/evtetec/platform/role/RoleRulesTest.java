@@ -34,7 +34,7 @@ class RoleRulesTest {
 
     private final ObjRoleRepository objRoles = mock(ObjRoleRepository.class);
 
-    private List<ObjRole> grant(String authCheck) {
+    private List<ObjRole> grant(String authCheck, String objectType) {
         StaticApplicationContext context = new StaticApplicationContext();
         context.refresh();
         new SpringContextHolder().setApplicationContext(context);
@@ -44,7 +44,7 @@ class RoleRulesTest {
         try {
             RoleSerivceImpl service = new RoleSerivceImpl();
             ReflectionTestUtils.setField(service, "objRoleRepository", objRoles);
-            service.saveObjectGrantRole("r1", Arrays.asList("U_u1", "D_d1"), "", "0");
+            service.saveObjectGrantRole("r1", Arrays.asList("U_u1", "D_d1"), objectType, "0");
         } finally {
             if (before == null) {
                 conf.remove("authInit.authCheck");
@@ -60,7 +60,12 @@ class RoleRulesTest {
 
     @Test
     void membersAreActiveWhileApprovalIsOff() {
-        assertEquals("1", grant("false").get(1).getStatus());
+        assertEquals("1", grant("false", "").get(1).getStatus());
+    }
+
+    @Test
+    void aGivenObjectTypeIsStored() {
+        assertEquals("U", grant("false", "U").get(0).getObjectType());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class AuthSearchController extends SuperController {
         try {
             // Every "U_" in the user ID is removed, so "U_42" becomes "42". Only HorizonException
             // turns into a failed status with a message; other exceptions propagate.
-            List<Role> roles = roleService.findRoleInfoByObjId(userId.replace("U_", ""));
+            List<Role> roles = roleService.findRoleInfoByObjId(userId == null ? null : userId.replace("U_", ""));
 
             result.put("status", true);
             result.put("roles", roles);

@@ -217,7 +217,7 @@ public class RoleController extends SuperController {
         }
         List<String> objIds = Splitter.on(";").trimResults().splitToList(ids);
         roleService.saveObjectGrantRole(roleId, objIds, "", type);
-        return renderType(true, new String[] {Hi18n.getVal(MESSAGE, "saveSuccesss")});
+        return renderType(true, new String[] {Hi18n.getVal(MESSAGE, "saveSuccess")});
     }
 
 }

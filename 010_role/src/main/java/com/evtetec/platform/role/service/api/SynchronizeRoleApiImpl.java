@@ -102,9 +102,13 @@ public class SynchronizeRoleApiImpl implements ISynchronizeRoleApi {
 	}
 
 	/**
-	 * Adds the id of every user on each OrgData that getChildrenData(true) returns for the node.
+	 * Adds the id of every user on each OrgData that getChildrenData(true) returns for the node. A
+	 * node that is not in the tree (null) adds none.
 	 */
 	public void findOrgChild(Set<String> userIds, TreeNode<OrgData> node) {
+		if (null == node) {
+			return;
+		}
 		List<OrgData> childrenData = node.getChildrenData(true);
 		for (OrgData org : childrenData) {
 			for (User user : org.getUsers()) {

@@ -407,8 +407,8 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 				continue;
 			}
 			// The type is read from the id prefix only when objectType is the empty string.
-			// Otherwise the row is stored with a null type.
-			String type = null;
+			// Otherwise the row is stored with the given type.
+			String type = Objects.equal("", objectType) ? null : objectType;
 			if (Objects.equal("", objectType)) {
 				if (objId.contains("_")) {
 					type = objId.substring(0, 1);
