@@ -94,11 +94,16 @@ class WidgetTest {
         String open = saveWidget(session, mark + "open", null, "", "").getString("id");
         String role = saveWidget(session, mark + "role", null, "SYSTEM_ADMINISTRATOR", "").getString("id");
         String dept = saveWidget(session, mark + "dept", null, "", "D_admin_dept").getString("id");
+        String both = saveWidget(session, mark + "both", null, "users;SYSTEM_ADMINISTRATOR", "").getString("id");
 
         // Role widgets are offered for a role page; a user's page offers his dept's, not his system role's.
         mvc.perform(get(URL + "getWidgetsByParam.do").session(session).param("auth", "role").param("objectId", "SYSTEM_ADMINISTRATOR"))
                 .andExpect(jsonPath("$[*].id").value(hasItems(open, role)))
                 .andExpect(jsonPath("$[*].id").value(not(hasItem(dept))));
+        // several roles are offered the widgets they all hold
+        mvc.perform(get(URL + "getWidgetsByParam.do").session(session).param("auth", "role").param("objectId", "SYSTEM_ADMINISTRATOR;users"))
+                .andExpect(jsonPath("$[*].id").value(hasItems(open, both)))
+                .andExpect(jsonPath("$[*].id").value(not(hasItem(role))));
         mvc.perform(get(URL + "getWidgetsByParam.do").session(session).param("auth", "user"))
                 .andExpect(jsonPath("$[*].id").value(hasItems(open, dept)))
                 .andExpect(jsonPath("$[*].id").value(not(hasItem(role))));

@@ -229,6 +229,7 @@ public class WidgetServiceImpl extends CoreServiceImpl<WidgetRepository, Widget>
 			authArray.add(auth); // 将默认增加到授权类型数组
 			widgetList = repository.getWidgetsByParam(authArray, objectIds);
         } else {//用户、角色、部门授权时
+			boolean seeded = false; // 首个对象的组件已放入
 			for (String id : objectIds) {
 				if (Objects.equal(auth, "dept")) {
 					// 部门授权时
@@ -240,15 +241,16 @@ public class WidgetServiceImpl extends CoreServiceImpl<WidgetRepository, Widget>
 					authArray = objectIdMap.get("auth");
 					objectIdArray = objectIdMap.get("objectId");
 				} else if (Objects.equal(auth, "role")) {// 角色授权
-					authArray.add("ROLE_ID"); // 增加角色标识
-					objectIdArray.add(objectId); // 角色Id
+					authArray = Lists.newArrayList("ROLE_ID"); // 增加角色标识
+					objectIdArray = Lists.newArrayList(id); // 角色Id
 				}
 				// 多个过滤后的组件集合取交集
 				List<Widget> widgets = repository.getWidgetsByParam(authArray, objectIdArray);
 				// The first id's widgets seed the list, and each later id's widgets are
 				// intersected with it.
-				if (widgetList.isEmpty()) {
+				if (!seeded) {
 					widgetList.addAll(widgets);
+					seeded = true;
 				} else {
 					widgetList = joinObject(widgetList, widgets);
 				}
@@ -350,7 +352,7 @@ public class WidgetServiceImpl extends CoreServiceImpl<WidgetRepository, Widget>
 	 */
 	public boolean savePersonCustom(Custom custom, List<CustomWidget> list) {
 		// 定制类型为个人并且custom的id不为空时修改custom和customWidget
-		if (Objects.equal(custom.getScope(), "user") && !"".endsWith(custom.getId()) && custom.getId() != null) {
+		if (Objects.equal(custom.getScope(), "user") && !"".equals(custom.getId()) && custom.getId() != null) {
 			// 当定制组件位置信息为空时，则为删除定制，删除定制首页和定制组件布局
 			if (list != null && !list.isEmpty()) {
 				String objectId = custom.getObjectId();/* 人员可以批量授权，id集合以;分割 */

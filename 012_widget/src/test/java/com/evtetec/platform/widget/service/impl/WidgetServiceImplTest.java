@@ -1,5 +1,7 @@
 package com.evtetec.platform.widget.service.impl;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.anyList;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.verify;
@@ -9,9 +11,13 @@ import com.evtetec.api.model.RoleModel;
 import com.evtetec.api.role.IRoleApi;
 import com.evtetec.platform.org.dto.UserDTO;
 import com.evtetec.platform.org.service.IUserService;
+import com.evtetec.platform.widget.entity.Custom;
+import com.evtetec.platform.widget.entity.Widget;
+import com.evtetec.platform.widget.repository.CustomRepository;
 import com.evtetec.platform.widget.repository.WidgetRepository;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -31,6 +37,9 @@ class WidgetServiceImplTest {
     @Mock
     private IUserService userService;
 
+    @Mock
+    private CustomRepository customRepository;
+
     @InjectMocks
     private WidgetServiceImpl service;
 
@@ -44,6 +53,25 @@ class WidgetServiceImplTest {
         service.getWidgetsByParam("user", "U_u1");
 
         verify(repository).getWidgetsByParam(anyList(), eq(Arrays.asList("U_u1", "appRole")));
+    }
+
+    @Test
+    void severalRolesAreOfferedOnlyTheWidgetsAllOfThemHold() {
+        Widget first = new Widget();
+        when(repository.getWidgetsByParam(anyList(), eq(Arrays.asList("r1")))).thenReturn(Arrays.asList(first));
+        when(repository.getWidgetsByParam(anyList(), eq(Arrays.asList("r2")))).thenReturn(Arrays.asList(new Widget()));
+        when(repository.getWidgetsByParam(anyList(), eq(Arrays.asList("r3")))).thenReturn(Arrays.asList(first));
+
+        assertEquals(Collections.emptyList(), service.getWidgetsByParam("role", "r1;r2;r3"));
+    }
+
+    @Test
+    void aNewPersonalCustomIsSaved() {
+        Custom custom = new Custom();
+        custom.setScope("user");
+
+        assertTrue(service.savePersonCustom(custom, Collections.emptyList()));
+        verify(customRepository).insert(custom);
     }
 
     private static RoleModel role(String roleClass) {
