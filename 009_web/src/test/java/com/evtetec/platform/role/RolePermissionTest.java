@@ -2,6 +2,7 @@ package com.evtetec.platform.role;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -25,6 +26,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.web.util.NestedServletException;
 
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -165,6 +167,8 @@ class RolePermissionTest {
         String biz = unique();
         call(admin, "/horizon/manager/auth/jurisdiction/resources/init.do", "ids", biz + "_ORGOPER");
         assertEquals("{\"系统管理员\":\"管理;授权\"}", call(admin, "/horizon/manager/role/auth/search/result.do", "resId", biz));
+        // an error of the checked call reaches the caller (there is no dept of that id)
+        assertThrows(NestedServletException.class, () -> call(admin, deptInfo, "id", biz));
     }
 
     @Test

@@ -66,8 +66,8 @@ public class HorizonRequiresPermissionAOP {
 
             // 方法参数中未取到业务ID时，从请求参数中获取
             if (com.google.common.base.Objects.equal(bizId, "")) {
-                // Outside a bound web request this throws IllegalStateException. The catch below
-                // then takes over and the method returns null.
+                // Outside a bound web request this throws IllegalStateException, which the catch
+                // below hands on to the caller.
                 HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
                 // The parameter may be absent, so bizId can reach the check as null.
                 if (request != null)
@@ -86,10 +86,8 @@ public class HorizonRequiresPermissionAOP {
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
-
-        return null;
     }
 
     /**

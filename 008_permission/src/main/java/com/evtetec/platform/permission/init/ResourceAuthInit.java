@@ -52,6 +52,7 @@ public class ResourceAuthInit implements HorizonInitAble {
                  LOGGER.error("该租户初始化权限失败"+tenantMap.get("tenantcode"), e);
              }
         }
+        DataSourceContextHolder.clearDataSourceType();
         long end = System.currentTimeMillis();
         // Integer division drops the fraction, so 2500 ms is logged as 2 s.
         LOGGER.info(" Init permissions use timer {} s", (end - begin) / 1000);
