@@ -58,10 +58,10 @@ public class OrgEvent extends LocalEvent {
     }
 
     /**
-     * @param getRemoveCacheKey the removeCacheKey to set
+     * @param removeCacheKey the removeCacheKey to set
      */
-    public void setRemoveCacheKey(String getRemoveCacheKey) {
-        this.removeCacheKey = getRemoveCacheKey;
+    public void setRemoveCacheKey(String removeCacheKey) {
+        this.removeCacheKey = removeCacheKey;
     }
 
     /**
