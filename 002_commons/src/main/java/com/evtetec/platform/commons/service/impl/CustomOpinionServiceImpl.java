@@ -39,13 +39,13 @@ public class CustomOpinionServiceImpl extends CoreServiceImpl<CustomOpinionRepos
 	 * <p>Description:返回要删除的附件IDS</p>
 	 * 
 	 * 
-	 * @param fileRelation
-	 * @param fileName
+	 * @param objectId
+	 * @param fieldName
 	 * @param adviceFileId
 	 * @return
 	 */
-	private String[] findAttachmentIds(String fileRelation,String fileName,String adviceFileId) {
-		List<StorageAttachment> storageAttachments = AttachmentUtil.getAttacmemntByObjIdAndField(fileRelation,fileName);
+	private String[] findAttachmentIds(String objectId,String fieldName,String adviceFileId) {
+		List<StorageAttachment> storageAttachments = AttachmentUtil.getAttacmemntByObjIdAndField(objectId,fieldName);
 		List<String> attachmentIds = Lists.newArrayList();
 		if(storageAttachments != null && !storageAttachments.isEmpty()){
 			for(StorageAttachment storageAttachment : storageAttachments){

@@ -46,12 +46,12 @@ public class FlowSecretLevelOperateServiceImpl implements IFlowOtherOperateServi
 					message = "密级检查: 不能使用集合类办理人.";
 				}else{
 					//取出不符合条件的用户id
-					List<String> userId=multimap.get("U");
-					userId=secretLevelApi.findUserIdsByLevel(userId,level);
-					if (!userId.isEmpty()) {
+					List<String> userIds=multimap.get("U");
+					userIds=secretLevelApi.findUserIdsByLevel(userIds,level);
+					if (!userIds.isEmpty()) {
 						String tenantCode = HorizonCore.TENANT_CODE.value();
 						Organization organization = ThirdAdapterFactory.instanse(tenantCode).getOrganizationInstance();
-						String usersName = organization.getNameByIds(StringUtils.join(userId, ";"),tenantCode);
+						String usersName = organization.getNameByIds(StringUtils.join(userIds, ";"),tenantCode);
 						message = "密级较低： "+usersName;
 					}
 				}
@@ -75,16 +75,16 @@ public class FlowSecretLevelOperateServiceImpl implements IFlowOtherOperateServi
 		return true;
 	}
 
-	private ListMultimap<String,String> dealOrgIds(List<String> Ids){
+	private ListMultimap<String,String> dealOrgIds(List<String> ids){
 		ListMultimap<String,String> multimap = ArrayListMultimap.create();
-		for(String id : Ids){
-			List<String> i = Splitter.on("/").splitToList(id);
-			String userId = i.get(0);
+		for(String id : ids){
+			List<String> idParts = Splitter.on("/").splitToList(id);
+			String userId = idParts.get(0);
 			String type = "U";
 			int idx = userId.indexOf("_");
 			if (idx > -1){
-				List<String> l = Splitter.on("_").splitToList(userId);
-				type = l.get(0);
+				List<String> typeAndId = Splitter.on("_").splitToList(userId);
+				type = typeAndId.get(0);
 			}
 			multimap.put(type, ActionUtil.replaceId(userId));
 		}

@@ -23,9 +23,9 @@ public class SecretLevelApiImpl implements ISecretLevelApi,ISecretValidateServic
 		UserSecretLevel userSecretLevel = secretLevelService.getSecretLevelByUserId(userId);
 		int level = 0;
 		if(null!=userSecretLevel){
-			String secretLevels = userSecretLevel.getSecretLevel();
-			if(StringUtil.hasValue(secretLevels)){
-				level = Integer.parseInt(secretLevels);
+			String secretLevel = userSecretLevel.getSecretLevel();
+			if(StringUtil.hasValue(secretLevel)){
+				level = Integer.parseInt(secretLevel);
 			}
 		}
 		return level;
@@ -49,9 +49,9 @@ public class SecretLevelApiImpl implements ISecretLevelApi,ISecretValidateServic
 	}
 	
 	@Override
-	public List<String> findUserIdsByLevel(List<String> userId,int level){
+	public List<String> findUserIdsByLevel(List<String> userIds,int level){
 		List<String> ids = Lists.newArrayList();
-		for(String id:userId){
+		for(String id:userIds){
 			int userlevel = getSecretLevelByUserId(id);
 			if(userlevel < level ){
 				ids.add(id);
