@@ -46,13 +46,13 @@ public interface IDictionaryService extends ICoreService<Dictionary> {
 	/**
 	 * method description</b> : 拖拽移动<br>
 	 * 
-	 * @param fid
-	 * @param tid
-	 * @param self
-	 * @param dragType
+	 * @param dictCode
+	 * @param moveType
+	 * @param dictType
+	 * @param flag
 	 * @return
 	 */
-	boolean moveDict(String fid, String tid, String self, String dragType);
+	boolean moveDict(String dictCode, String moveType, String dictType, String flag);
 
 	/**
 	 * method description</b> : 根据父编码获取列表<br>

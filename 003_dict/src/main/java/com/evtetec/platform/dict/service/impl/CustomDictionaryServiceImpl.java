@@ -60,12 +60,12 @@ public class CustomDictionaryServiceImpl extends CoreServiceImpl<DictionaryRepos
      *
      * @Title: findChildDictsBySql
      * @param dictSql
-     * @param variableId 数据源标识
+     * @param identifier 数据源标识
      * @return
      */
-    protected List<List<String>> findChildDictsBySql(String dictSql, String variableId) {
-        if(StringUtil.hasValue(variableId)){
-            return Access.getMultiList(dictSql, null, variableId);
+    protected List<List<String>> findChildDictsBySql(String dictSql, String identifier) {
+        if(StringUtil.hasValue(identifier)){
+            return Access.getMultiList(dictSql, null, identifier);
         }
         return Access.getMultiList(dictSql, null);
     }

@@ -196,12 +196,12 @@ public class DictionaryServiceImpl extends CoreServiceImpl<DictionaryRepository,
         if(HCacheClient.keyExists(cacheKey)){
            return (List<Dictionary>)HCacheClient.get(cacheKey);
         }
-        List<String> appType = Lists.newArrayList();
-        appType.add(DictEnum.TYPE_SYS.getType());
-        List<Dictionary> appDictList = repository.findDictionaryList(appType);
-        sysDictToTreeData(appDictList);
-        HCacheClient.put(cacheKey, appDictList);
-        return appDictList;
+        List<String> sysType = Lists.newArrayList();
+        sysType.add(DictEnum.TYPE_SYS.getType());
+        List<Dictionary> sysDictList = repository.findDictionaryList(sysType);
+        sysDictToTreeData(sysDictList);
+        HCacheClient.put(cacheKey, sysDictList);
+        return sysDictList;
     }
 
 
@@ -247,8 +247,8 @@ public class DictionaryServiceImpl extends CoreServiceImpl<DictionaryRepository,
         if (dictionaries != null&& !dictionaries.isEmpty()) {
             Dictionary targetDict = dictionaries.get(0);
             upDictOrderNO(dictionary, targetDict);
-            DictCacheEvent orgEvent = new DictCacheEvent();
-            SpringContextHolder.publishEvent(orgEvent);
+            DictCacheEvent dictEvent = new DictCacheEvent();
+            SpringContextHolder.publishEvent(dictEvent);
             return true;
         } else {
             return false;
