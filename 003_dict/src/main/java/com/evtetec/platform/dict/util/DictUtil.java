@@ -89,8 +89,7 @@ public class DictUtil {
     public static String replaceStringUnix(String source, String oldstring, String newstring) {
         Pattern p = Pattern.compile(oldstring, Pattern.CANON_EQ);
         Matcher m = p.matcher(source);
-        String result = m.replaceAll(newstring);
-        return result;
+        return m.replaceAll(newstring);
     }
 
     /**
@@ -104,8 +103,7 @@ public class DictUtil {
     public static String replaceStringNotUnix(String source, String oldstring, String newstring) {
         Pattern p = Pattern.compile(oldstring, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(source);
-        String result = m.replaceAll(newstring);
-        return result;
+        return m.replaceAll(newstring);
     }
 
     /**

@@ -226,13 +226,13 @@ public class DictionaryController extends SuperController {
     	if(!StringUtil.hasValue(id)){ //若id不存在，则返回帮助信息
     		return renderType(false, Hi18n.getVal(FILENAME, "reduction")); 
     	}
-    	Dictionary dictionary = (Dictionary) dictService.getId(id);
+    	Dictionary dictionary = dictService.getId(id);
     	if(dictionary == null){ //若字典不存在，则返回帮助信息
     		return renderType(false, Hi18n.getVal(FILENAME, "reduction"));
     	}
     	Dictionary parentDict = null;
     	if(!Objects.equal(dictionary.getParentId(), TreeEnum.ROOT_NODE.getCode())){ //若父节点不是根节点，则获取父节点
-    		parentDict = (Dictionary) dictService.getId(dictionary.getParentId());
+    		parentDict = dictService.getId(dictionary.getParentId());
     		if(parentDict == null){ //若父节点不存在，则返回无法还原的提示
     			return renderType(false, Hi18n.getVal(FILENAME, "cannotReduction") + dictionary.getParentId());
     		}
