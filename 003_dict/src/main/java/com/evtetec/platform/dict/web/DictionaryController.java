@@ -240,7 +240,7 @@ public class DictionaryController extends SuperController {
     		dictService.changeDictActive(id, SystemEnum.INACTIVE.getCode()); //根节点下的字典直接恢复为有效状态
     	}
     	if(parentDict != null){ //若父节点存在
-    		if(Objects.equal(parentDict.getActive(), -1)){ //若父节点有效状态等于-1，则返回无法还原的提示
+    		if(Objects.equal(parentDict.getActive(), SystemEnum.DELETE_RECYLE.getCode())){ //若父节点有效状态等于-1，则返回无法还原的提示
     			String startMessage = Hi18n.getVal(FILENAME, "cannotReduction");
 				String endMessage = Hi18n.getVal(FILENAME, "inTrash");
 				return renderType(false, startMessage + parentDict.getDictName() + endMessage);
