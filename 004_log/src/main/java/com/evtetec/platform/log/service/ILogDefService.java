@@ -14,9 +14,9 @@ public interface ILogDefService extends ICoreService<LogDef> {
 	 * Returns the definitions matching the interceptor's key, URL and tenant. Null or empty means
 	 * nothing is logged.
 	 */
-	public List<LogDef> findLogDefs(LogCheckDTO cdto);
+	public List<LogDef> findLogDefs(LogCheckDTO checkDTO);
 
-	public String getModuleName(String code);
+	public String getModuleName(String moduleId);
 
 	public List<TreeEntity> findLogDefTree();
 

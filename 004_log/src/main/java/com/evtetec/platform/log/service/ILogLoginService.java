@@ -10,10 +10,10 @@ public interface ILogLoginService extends ICoreService<LogLogin> {
 	/**
 	 * Overloaded backup: this form takes a list of strings, the other a full table name.
 	 */
-	public void saveBackup(final List<String> entities_old);
+	public void saveBackup(final List<String> ids);
 
 	public void saveBackup(String fullTableName);
 
-	public void deleteArchivingBatchIds(final List<String> LogLogins_old);
+	public void deleteArchivingBatchIds(final List<String> ids);
 
 }

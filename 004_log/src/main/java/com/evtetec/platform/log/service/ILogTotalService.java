@@ -11,11 +11,11 @@ public interface ILogTotalService extends ICoreService<LogTotal> {
 	/**
 	 * Two backup forms exist: this one takes a list of strings, the one below a full table name.
 	 */
-	public void saveBackup(final List<String> entities_old);
+	public void saveBackup(final List<String> ids);
 
 	public LogTotalDTO getLogTotalById(String id);
 
-	public void deleteArchivingBatchIds(final List<String> LogTotals_old);
+	public void deleteArchivingBatchIds(final List<String> ids);
 
 	public void saveBackup(String fullTableName);
 }

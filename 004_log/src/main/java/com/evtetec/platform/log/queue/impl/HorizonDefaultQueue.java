@@ -24,8 +24,8 @@ public class HorizonDefaultQueue implements IHorizonLogQueue {
 
 
     @Override
-    public void put(OperatorLogContext obj) {
-        queue.add(obj);
+    public void put(OperatorLogContext operatorLogContext) {
+        queue.add(operatorLogContext);
 
     }
 

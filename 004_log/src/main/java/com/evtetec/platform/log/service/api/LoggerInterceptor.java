@@ -106,7 +106,7 @@ public class LoggerInterceptor {
 			error = e;
 		}
 		/** 日志加入队列 */
-		List<OperatorLogContext> LOGS = Lists.newArrayList();
+		List<OperatorLogContext> logs = Lists.newArrayList();
 		if (logDefs != null && !logDefs.isEmpty()) {
 			for (LogDef logDef : logDefs) {
 				// Each matching definition yields its own queue entry. All of them get the same
@@ -117,12 +117,12 @@ public class LoggerInterceptor {
 					context.setOperResult(error != null ? OperResultEnum.FAILE
 							.getCode() : OperResultEnum.SUCCESS.getCode());// 成功或失败
 					context.setResult(result);
-					LOGS.add(context);
+					logs.add(context);
 				}
 			}
 		}
-		if (!LOGS.isEmpty()) {
-			for (OperatorLogContext operatorLogContext : LOGS) {
+		if (!logs.isEmpty()) {
+			for (OperatorLogContext operatorLogContext : logs) {
 				// Entries are only queued here. Threads from the log pool write them later.
 				LogQueueFactory.getQueue().put(operatorLogContext);
 			}
@@ -147,10 +147,10 @@ public class LoggerInterceptor {
 		String serviceName = logDef.getServiceName();
 		HorizonLogDefault horizonLogable = new HorizonLogDefault();
 		if (StringUtil.hasValue(serviceName)) {
-			IHorizonLogable horizonLogable1 = SpringContextHolder
+			IHorizonLogable parentLogable = SpringContextHolder
 					.getBean(serviceName);
-			if (horizonLogable1 != null) {
-				horizonLogable.setParent(horizonLogable1);
+			if (parentLogable != null) {
+				horizonLogable.setParent(parentLogable);
 			}
 		}
 		if (horizonLogable != null) {
@@ -262,15 +262,15 @@ public class LoggerInterceptor {
 		if (!StringUtil.hasValue(tenantCode)) {
 			return null;
 		}
-		LogCheckDTO cdto = new LogCheckDTO();
+		LogCheckDTO checkDTO = new LogCheckDTO();
 		String servletPath = request.getServletPath();
 		String clazz = thisJoinPoint.getTarget().getClass().getSimpleName();
 		String method = MethodUtil.getMethod(thisJoinPoint).getName();
-		cdto.setOperUrl(servletPath);
+		checkDTO.setOperUrl(servletPath);
 		// The key is the simple class name plus the method, e.g. "UserController.save".
-		cdto.setKey(clazz + "." + method);
-		cdto.setTenantCode(tenantCode);
-		return cdto;
+		checkDTO.setKey(clazz + "." + method);
+		checkDTO.setTenantCode(tenantCode);
+		return checkDTO;
 	}
 
 	/**

@@ -136,8 +136,8 @@ public class ActionLogExecuterImpl implements IActionLogExecuter {
         }
         // Splits into 50-character lines. For example, a 120-character source gives lines of 50,
         // 50 and 20, joined by "\r\n", with the prefix in front and a final "\r\n".
-        List<String> spliList = Splitter.fixedLength(50).splitToList(source);
-        joinString = Joiner.on(BRFLAG).join(spliList);
+        List<String> splitList = Splitter.fixedLength(50).splitToList(source);
+        joinString = Joiner.on(BRFLAG).join(splitList);
         return prefix + joinString + BRFLAG;
     }
 

@@ -91,9 +91,9 @@ public class LogTotalServiceImpl extends CoreServiceImpl<LogTotalRepository, Log
                 // just below, so keep nothing between them.
                 Page<LogTotal> page = PageHelper.offsetPage(i * PAGESIZE, PAGESIZE, false);
                 page.setOrderBy("OPER_TIME");
-                List<LogTotal> loginLogs = this.repository.findNeedBackup(DateUtil.formatDateTime(new Date()));
-                if (loginLogs != null && !loginLogs.isEmpty()) {
-                    this.saveBackup(loginLogs, true, identifier);
+                List<LogTotal> logTotals = this.repository.findNeedBackup(DateUtil.formatDateTime(new Date()));
+                if (logTotals != null && !logTotals.isEmpty()) {
+                    this.saveBackup(logTotals, true, identifier);
                 }
             }
         }
@@ -105,9 +105,9 @@ public class LogTotalServiceImpl extends CoreServiceImpl<LogTotalRepository, Log
      */
     @Override
     public void saveBackup(List<String> ids) {
-        List<LogTotal> loginLogs = this.repository.findListIds(ids);
-        if (loginLogs != null && !loginLogs.isEmpty()) {
-            this.saveBackup(loginLogs, false, HorizonCore.TENANT_IDENTIFIER.value());
+        List<LogTotal> logTotals = this.repository.findListIds(ids);
+        if (logTotals != null && !logTotals.isEmpty()) {
+            this.saveBackup(logTotals, false, HorizonCore.TENANT_IDENTIFIER.value());
         }
     }
 
