@@ -31,10 +31,8 @@ public class HorizonDefaultQueue implements IHorizonLogQueue {
 
     @Override
     public OperatorLogContext get() {
-        OperatorLogContext obj;
         //从队首获取对象，并移除队列
-        obj = queue.poll();
-        return obj;
+        return queue.poll();
     }
 
 

@@ -10,7 +10,6 @@ import java.util.Map;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
-import org.springframework.expression.EvaluationContext;
 import org.springframework.expression.ExpressionParser;
 import org.springframework.expression.spel.standard.SpelExpressionParser;
 import org.springframework.expression.spel.support.StandardEvaluationContext;
@@ -83,7 +82,7 @@ public class HorizonLogDefault implements IHorizonLogable {
 		context.setVariable("controller", logNativeData.getController());
 		context.setVariable("method", logNativeData.getMethodName());
 		context.setVariable("servletPath", logNativeData.getServletPath());
-		return parser.parseExpression(spelKey).getValue((EvaluationContext) context, clazz);
+		return parser.parseExpression(spelKey).getValue(context, clazz);
 	}
 
 	/**
@@ -124,7 +123,7 @@ public class HorizonLogDefault implements IHorizonLogable {
 
 		try {
 			return parser.parseExpression(logDef.getLogContext()).getValue(
-					(EvaluationContext) context, String.class);
+					context, String.class);
 		} catch (Exception e) {
 			LOGGER.error("日志内容获取失败:" + e.getMessage());
 			return "";

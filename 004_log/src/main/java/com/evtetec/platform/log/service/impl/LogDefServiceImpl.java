@@ -100,7 +100,7 @@ public class LogDefServiceImpl extends CoreServiceImpl<LogDefRepository, LogDef>
         } else {
             // Queries the tenant's own data source directly with FINDLISTSQL instead of using
             // super.findList().
-            String datasource = (String) ThirdAdapterFactory.getTenantInfo().getTenantName(tenantCode).get("dbidentifierflag");
+            String datasource = ThirdAdapterFactory.getTenantInfo().getTenantName(tenantCode).get("dbidentifierflag");
             List<LogDef> list = Access.getMultiObject(FINDLISTSQL, null, LogDef.class, datasource);
             HTenantCacheClient.put(tenantCode, CacheEnum.LOGDEF_LIST.getGroup(), CacheEnum.LOGDEF_LIST.getCode(), list, 60 * 60);
             return list;
