@@ -4,6 +4,7 @@ import com.google.common.base.Joiner;
 import com.google.common.base.Objects;
 import com.google.common.base.Splitter;
 import com.evtetec.core.common.service.SpringContextHolder;
+import com.evtetec.platform.constants.log.LogNameTypeEnum;
 import com.evtetec.platform.constants.log.OperResultEnum;
 import com.evtetec.platform.constants.log.OperateTypeEnum;
 import com.evtetec.platform.log.context.OperatorLogContext;
@@ -57,7 +58,7 @@ public class ActionLogExecuterImpl implements IActionLogExecuter {
         // name is only the operate-type name.
         if (!context.isFormViewLog()) {
             LogDef logSetting = logDefault.getLogDef();
-            logNameType = "1";
+            logNameType = LogNameTypeEnum.DEFINED.getCode();
             logName = logSetting.getLogName();
             logDefId = logSetting.getId();
             moduleId = logSetting.getModuleId();
