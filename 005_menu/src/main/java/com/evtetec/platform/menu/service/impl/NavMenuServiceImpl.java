@@ -193,9 +193,9 @@ public class NavMenuServiceImpl extends CoreServiceImpl<MenuRepository, Menu> im
         }
         
         if(!isHasUrl){
-            // isMenuListEmpty returns true only for a non-null, non-empty list. menuList stays
+            // isMenuListNotEmpty returns true only for a non-null, non-empty list. menuList stays
             // null when the menu itself has flag 1.
-            if(isMenuListEmpty(menuList)){
+            if(isMenuListNotEmpty(menuList)){
                 for (Menu temp : menuList) {
                     isHasUrl = handlerUrlAndType(menuModel, temp, menus, authMenuIds);
                     if (isHasUrl) {
@@ -227,13 +227,13 @@ public class NavMenuServiceImpl extends CoreServiceImpl<MenuRepository, Menu> im
                 if (Objects.equal(menu.getMenuCategory(),temp.getMenuCategory())
                         && Objects.equal(menu.getId(), temp.getParentId()) 
                         && 1 == temp.getActive()) {                
-                    String tempDataType = temp.getUrlType();                    
+                    String tempUrlType = temp.getUrlType();                    
                     String tempUrl = temp.getMenuLink() == null ? "" : temp.getMenuLink();
-                    String handlerUrl = disposeUrl(tempDataType, tempUrl);
-                    String tempUrlType = temp.getTarget();
+                    String handlerUrl = disposeUrl(tempUrlType, tempUrl);
+                    String tempDataType = temp.getTarget();
                     if (StringUtil.hasValue(handlerUrl)) {
                         menuModel.setDataUrl(handlerUrl);
-                        menuModel.setDataType(tempUrlType); 
+                        menuModel.setDataType(tempDataType); 
                         break;
                     } else {
                         if (authMenuIds.contains(temp.getId())) {
@@ -250,7 +250,7 @@ public class NavMenuServiceImpl extends CoreServiceImpl<MenuRepository, Menu> im
         
         // Later siblings are skipped once an earlier sibling's search has set a URL.
         if(!StringUtil.hasValue(menuModel.getDataUrl())){
-            if(isMenuListEmpty(menuList)){
+            if(isMenuListNotEmpty(menuList)){
                 for (Menu temp : menuList) {
                     handlerMenuUrlAndType(menuModel, temp, menus, authMenuIds);
                 }
@@ -259,7 +259,7 @@ public class NavMenuServiceImpl extends CoreServiceImpl<MenuRepository, Menu> im
         
     }
     
-    private boolean isMenuListEmpty(List<Menu> menuList){
+    private boolean isMenuListNotEmpty(List<Menu> menuList){
         return menuList != null && !menuList.isEmpty();
     }
     
