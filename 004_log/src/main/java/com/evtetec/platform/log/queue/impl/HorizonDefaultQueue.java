@@ -24,17 +24,15 @@ public class HorizonDefaultQueue implements IHorizonLogQueue {
 
 
     @Override
-    public void put(OperatorLogContext obj) {
-        queue.add(obj);
+    public void put(OperatorLogContext operatorLogContext) {
+        queue.add(operatorLogContext);
 
     }
 
     @Override
     public OperatorLogContext get() {
-        OperatorLogContext obj;
         //从队首获取对象，并移除队列
-        obj = queue.poll();
-        return obj;
+        return queue.poll();
     }
 
 
