@@ -101,17 +101,17 @@ public class OperatorHomeController extends SuperController {
         List<Instance> instances = workTodoService.findHadstartedlist(instance);
         // A null or empty result leaves the list empty, so the response is an empty JSON array.
         if (null != instances && !instances.isEmpty()) {
-            for (Instance temp : instances) {
+            for (Instance started : instances) {
                 InstanceDTO instanceDTO = new InstanceDTO();
-                instanceDTO.setTitle(temp.getTitle());
-                instanceDTO.setFlowName(temp.getFlowName());
+                instanceDTO.setTitle(started.getTitle());
+                instanceDTO.setFlowName(started.getFlowName());
                 // Start time is read as text: chars 0–9 become the date and chars 11–15 the
                 // hour:minute. A null value or one shorter than 16 chars throws here.
-                instanceDTO.setStartDate(temp.getStartTime().substring(0, 10));
-                instanceDTO.setTimeSuffix(temp.getStartTime().substring(11, 16));
-                instanceDTO.setWorkId(temp.getId());
+                instanceDTO.setStartDate(started.getStartTime().substring(0, 10));
+                instanceDTO.setTimeSuffix(started.getStartTime().substring(11, 16));
+                instanceDTO.setWorkId(started.getId());
                 // One remind-count lookup per listed instance, so at most five per request.
-                Integer remindCount = instanceService.getRemindCount(temp);
+                Integer remindCount = instanceService.getRemindCount(started);
                 instanceDTO.setRemindCount(remindCount);
                 data.add(instanceDTO);
             }
@@ -159,11 +159,11 @@ public class OperatorHomeController extends SuperController {
     public String findFlowList() {
         FlowDef flowDef = new FlowDef();
         Authority authority = ThirdAdapterFactory.instanse(HorizonCore.TENANT_CODE.value()).getAuthorityInstance();
-        List<String> rList = authority.getFlowStartList(HorizonCore.USER_ID.value(), HorizonCore.TENANT_IDENTIFIER.value());
+        List<String> flowIds = authority.getFlowStartList(HorizonCore.USER_ID.value(), HorizonCore.TENANT_IDENTIFIER.value());
         // With a null or empty list no id filter is set, and only the active flag limits the
         // flows.
-        if (null != rList && !rList.isEmpty()) {
-            flowDef.setListFlowId(rList);
+        if (null != flowIds && !flowIds.isEmpty()) {
+            flowDef.setListFlowId(flowIds);
         }
         // "1" keeps only flows marked active.
         flowDef.setActive("1");

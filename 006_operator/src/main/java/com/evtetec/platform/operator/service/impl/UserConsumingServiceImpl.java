@@ -35,15 +35,15 @@ public class UserConsumingServiceImpl extends CoreServiceImpl<UserConsumingRepos
 		// it.
 		if (null != userConsumeStatisResult && !userConsumeStatisResult.isEmpty()) {
 			//已有记录的日期
-			for (UserConsumeDTO temp : userConsumeStatisResult) {
-				String actionTime = temp.getActionTime();
+			for (UserConsumeDTO userConsume : userConsumeStatisResult) {
+				String actionTime = userConsume.getActionTime();
 				realdates.add(actionTime);
 				// Integer division truncates: a consuming count of 150 gives "2".
-				String counSumingHours = String.valueOf(Integer.parseInt(temp.getConsumingCount()) / 60);
-				temp.setCosumingCountHours(counSumingHours);
+				String consumingHours = String.valueOf(Integer.parseInt(userConsume.getConsumingCount()) / 60);
+				userConsume.setCosumingCountHours(consumingHours);
 				Date date = DateUtil.getDate(actionTime, customDateFormat);
 				String weekDay = DateUtil.getWeek(date);
-				temp.setWeekDay(weekDay);
+				userConsume.setWeekDay(weekDay);
 			}
 			//补齐没有记录的日期
 			for (String date : dates) {
