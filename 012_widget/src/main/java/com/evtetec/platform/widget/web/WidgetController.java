@@ -228,8 +228,8 @@ public class WidgetController extends SuperController {
         Map<String, Object> map = Maps.newHashMap();
 
         // 对象id
-        String object = "INPUT_" + custom.getScope().toUpperCase();
-        String objectId = req.getParameter(object);
+        String objectParam = "INPUT_" + custom.getScope().toUpperCase();
+        String objectId = req.getParameter(objectParam);
         custom.setObjectId(objectId);
 
         List<CustomWidget> list = Lists.newArrayList();

@@ -206,11 +206,11 @@ public class WidgetServiceImpl extends CoreServiceImpl<WidgetRepository, Widget>
 	 */
 	public Layout getLayoutById(String id) {
 		Preconditions.checkNotNull(id, "布局id为空");
-		Layout l = layoutRepository.getLayoutById(id);
-		if (l != null) {
-			l.setLayoutAreas(layoutRepository.getLayoutsAreaByLayoutId(l.getId()));
+		Layout layout = layoutRepository.getLayoutById(id);
+		if (layout != null) {
+			layout.setLayoutAreas(layoutRepository.getLayoutsAreaByLayoutId(layout.getId()));
 		}
-		return l;
+		return layout;
 	}
 
 	@Override
@@ -780,8 +780,8 @@ public class WidgetServiceImpl extends CoreServiceImpl<WidgetRepository, Widget>
 		// 获取部门树
 		TreeModel<OrgData> tree = selUser.getOrgTree("D");
 		Set<String> idSet = Sets.newHashSet();
-		TreeNode<OrgData> nodes = tree.getNode(new TreeEntity(newDeptId));
-		@SuppressWarnings("unchecked") TreeNode<OrgData>[] pathToRoot = tree.getPathToRoot(nodes);
+		TreeNode<OrgData> deptNode = tree.getNode(new TreeEntity(newDeptId));
+		@SuppressWarnings("unchecked") TreeNode<OrgData>[] pathToRoot = tree.getPathToRoot(deptNode);
 		if (pathToRoot != null) {
 			for (TreeNode<OrgData> node : pathToRoot) {
 				OrgData orgData = node.getData();
