@@ -669,8 +669,7 @@ public class WidgetServiceImpl extends CoreServiceImpl<WidgetRepository, Widget>
 	 */
 	public boolean whetherWidgetByWidgetId(String widgetId) {
 		Preconditions.checkNotNull(widgetId, "组件id为空");
-		int count = customWidgetRepository.whetherWidgetByWidgetId(widgetId);
-		return count <= 0;
+		return customWidgetRepository.whetherWidgetByWidgetId(widgetId) <= 0;
 	}
 
 	@Override
@@ -706,10 +705,9 @@ public class WidgetServiceImpl extends CoreServiceImpl<WidgetRepository, Widget>
 			if (Objects.equal(scope[i], "user")) {
 				objId = "U_" + objId;
 			}
-			String myScope = scope[i];
 			// getCustomByObjectId already attaches widgets. They are reloaded below in one batch
 			// query and their url and icon are rewritten with the context path.
-			custom = getCustomByObjectId(objId, myScope , flag);
+			custom = getCustomByObjectId(objId, scope[i], flag);
 			if(custom ==null){
 				continue;
 			}else{
