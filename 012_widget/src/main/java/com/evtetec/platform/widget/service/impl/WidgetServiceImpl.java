@@ -206,11 +206,11 @@ public class WidgetServiceImpl extends CoreServiceImpl<WidgetRepository, Widget>
 	 */
 	public Layout getLayoutById(String id) {
 		Preconditions.checkNotNull(id, "布局id为空");
-		Layout l = layoutRepository.getLayoutById(id);
-		if (l != null) {
-			l.setLayoutAreas(layoutRepository.getLayoutsAreaByLayoutId(l.getId()));
+		Layout layout = layoutRepository.getLayoutById(id);
+		if (layout != null) {
+			layout.setLayoutAreas(layoutRepository.getLayoutsAreaByLayoutId(layout.getId()));
 		}
-		return l;
+		return layout;
 	}
 
 	@Override
@@ -669,8 +669,7 @@ public class WidgetServiceImpl extends CoreServiceImpl<WidgetRepository, Widget>
 	 */
 	public boolean whetherWidgetByWidgetId(String widgetId) {
 		Preconditions.checkNotNull(widgetId, "组件id为空");
-		int count = customWidgetRepository.whetherWidgetByWidgetId(widgetId);
-		return count <= 0;
+		return customWidgetRepository.whetherWidgetByWidgetId(widgetId) <= 0;
 	}
 
 	@Override
@@ -706,10 +705,9 @@ public class WidgetServiceImpl extends CoreServiceImpl<WidgetRepository, Widget>
 			if (Objects.equal(scope[i], "user")) {
 				objId = "U_" + objId;
 			}
-			String myScope = scope[i];
 			// getCustomByObjectId already attaches widgets. They are reloaded below in one batch
 			// query and their url and icon are rewritten with the context path.
-			custom = getCustomByObjectId(objId, myScope , flag);
+			custom = getCustomByObjectId(objId, scope[i], flag);
 			if(custom ==null){
 				continue;
 			}else{
@@ -780,8 +778,8 @@ public class WidgetServiceImpl extends CoreServiceImpl<WidgetRepository, Widget>
 		// 获取部门树
 		TreeModel<OrgData> tree = selUser.getOrgTree("D");
 		Set<String> idSet = Sets.newHashSet();
-		TreeNode<OrgData> nodes = tree.getNode(new TreeEntity(newDeptId));
-		@SuppressWarnings("unchecked") TreeNode<OrgData>[] pathToRoot = tree.getPathToRoot(nodes);
+		TreeNode<OrgData> deptNode = tree.getNode(new TreeEntity(newDeptId));
+		@SuppressWarnings("unchecked") TreeNode<OrgData>[] pathToRoot = tree.getPathToRoot(deptNode);
 		if (pathToRoot != null) {
 			for (TreeNode<OrgData> node : pathToRoot) {
 				OrgData orgData = node.getData();
