@@ -92,19 +92,19 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
     public void deleteDept(List<String> ids) {
         // One placeholder per id, e.g. three ids give "?,?,?". Every statement below has exactly
         // one such IN list, so all of them share the same params.
-        String deptId = String.join(",", Collections.nCopies(ids.size(), "?"));
+        String placeholders = String.join(",", Collections.nCopies(ids.size(), "?"));
         List<Object> params = Lists.newArrayList();
         params.addAll(ids);
-        String userPosition = "DELETE FROM TOR_HORIZON_USER_POSITION WHERE POSITION_ID IN (SELECT N.POSITION_ID FROM (SELECT P.POSITION_ID FROM TOR_HORIZON_POSITION_OBJ D,TOR_HORIZON_USER_POSITION P WHERE D.POSITION_ID = P.POSITION_ID AND D.OBJECT_ID IN (" + deptId + ") ) N )";
-        String positionObject = "DELETE FROM TOR_HORIZON_POSITION_OBJ WHERE OBJECT_TYPE = 'D' AND OBJECT_ID IN (" + deptId + ")";
-        String delRelation = "DELETE FROM TO_HORIZON_DEPT_ADMIN WHERE DEPT_ID IN(" + deptId + ") AND ORG_TYPE= 'D'";
-        String userDept = "DELETE FROM TOR_HORIZON_USER_DEPT WHERE DEPT_ID IN (" + deptId + ")";
-        String delDept = "DELETE FROM TO_HORIZON_DEPT WHERE ID IN (" + deptId + ")";
-        String delExtend = "DELETE FROM TO_HORIZON_OBJECT_EXTEND WHERE OBJECT_ID IN (" + deptId + ")";
+        String userPosition = "DELETE FROM TOR_HORIZON_USER_POSITION WHERE POSITION_ID IN (SELECT N.POSITION_ID FROM (SELECT P.POSITION_ID FROM TOR_HORIZON_POSITION_OBJ D,TOR_HORIZON_USER_POSITION P WHERE D.POSITION_ID = P.POSITION_ID AND D.OBJECT_ID IN (" + placeholders + ") ) N )";
+        String positionObject = "DELETE FROM TOR_HORIZON_POSITION_OBJ WHERE OBJECT_TYPE = 'D' AND OBJECT_ID IN (" + placeholders + ")";
+        String delRelation = "DELETE FROM TO_HORIZON_DEPT_ADMIN WHERE DEPT_ID IN(" + placeholders + ") AND ORG_TYPE= 'D'";
+        String userDept = "DELETE FROM TOR_HORIZON_USER_DEPT WHERE DEPT_ID IN (" + placeholders + ")";
+        String delDept = "DELETE FROM TO_HORIZON_DEPT WHERE ID IN (" + placeholders + ")";
+        String delExtend = "DELETE FROM TO_HORIZON_OBJECT_EXTEND WHERE OBJECT_ID IN (" + placeholders + ")";
         //将主部门为这些部门的用户逻辑删除
         String updateUser = "UPDATE TO_HORIZON_USER SET  ACTIVE='2', DELETE_TIME='"
                 + DateUtil.getNow()+"' "
-                + "WHERE ID IN(SELECT UD.USER_ID FROM TOR_HORIZON_USER_DEPT UD  WHERE UD.DEPT_ID IN ("+deptId+") AND UD.ISDEFAULT='0')";
+                + "WHERE ID IN(SELECT UD.USER_ID FROM TOR_HORIZON_USER_DEPT UD  WHERE UD.DEPT_ID IN ("+placeholders+") AND UD.ISDEFAULT='0')";
         Map<String, List<Object>> resultMap = Maps.newLinkedHashMap();
         // The map keeps insertion order, so the statements are handed over in this order. The user
         // update selects through TOR_HORIZON_USER_DEPT and the user-position delete selects
@@ -136,9 +136,9 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
         String id = dept.get("id").toString();
         // Cached extend values are merged onto the row, and a key present in both overwrites the
         // column value.
-        Map<String, String> objectExtendss = (Map<String, String>) HCacheClient.get("extendCache", id);
-        if (null != objectExtendss) {
-            dept.putAll(objectExtendss);
+        Map<String, String> extendValues = (Map<String, String>) HCacheClient.get("extendCache", id);
+        if (null != extendValues) {
+            dept.putAll(extendValues);
         }
         return dept;
     }
@@ -150,9 +150,9 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
         // Each row gets its cached extend values added, keyed by the dept id.
         for (Map data : depts) {
             String id = data.get("id").toString();
-            Map<String, String> objectExtendss = (Map<String, String>) HCacheClient.get("extendCache", id);
-            if (null != objectExtendss) {
-                data.putAll(objectExtendss);
+            Map<String, String> extendValues = (Map<String, String>) HCacheClient.get("extendCache", id);
+            if (null != extendValues) {
+                data.putAll(extendValues);
             }
         }
         return depts;
@@ -168,9 +168,9 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
         List<Map<String, String>> depts = Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
         for (Map data : depts) {
             String id = data.get("id").toString();
-            Map<String, String> objectExtendss = (Map<String, String>) HCacheClient.get("extendCache", id);
-            if (null != objectExtendss) {
-                data.putAll(objectExtendss);
+            Map<String, String> extendValues = (Map<String, String>) HCacheClient.get("extendCache", id);
+            if (null != extendValues) {
+                data.putAll(extendValues);
             }
         }
         return depts;

@@ -87,7 +87,7 @@ public class SynchronizePositionApiDaoImpl implements ISynchronizePositionApiDao
         List<Object> pIds = Lists.newArrayList();
         // Besides returning the update rows, this fills pIds with one single-ID row per position.
         // Those rows feed both deletes.
-        List<Object> ptList = assemblyUpdateDeptData(positions, pIds);
+        List<Object> ptList = assemblyUpdatePositionData(positions, pIds);
         List<Object> positionExtends = SynchronizeOrgUtil.assemblyExtends(objectExtends);
         // Relations are rebuilt wholesale: the old rows for each position are deleted and new ones
         // get new UUIDs.
@@ -114,14 +114,14 @@ public class SynchronizePositionApiDaoImpl implements ISynchronizePositionApiDao
         List<Object> ptIds = assemblyIdParams(ids);
         String delExtend = "DELETE FROM TO_HORIZON_OBJECT_EXTEND WHERE OBJECT_ID = ?";
         String delRelation = "DELETE FROM TOR_HORIZON_POSITION_OBJ WHERE POSITION_ID = ?";
-        String delUserRelation = "DELETE FROM TO_HORIZON_POSITION WHERE ID = ?";
+        String delPosition = "DELETE FROM TO_HORIZON_POSITION WHERE ID = ?";
 
         // Unlike insert and update, these statements are added even for null or empty ids, each
         // with an empty parameter list.
         Map<String, List<Object>> map = new LinkedHashMap<String, List<Object>>();
         map.put(delExtend, ptIds);
         map.put(delRelation, ptIds);
-        map.put(delUserRelation, ptIds);
+        map.put(delPosition, ptIds);
         Access.executeMultiUpdate(map, TenantUtil.getIdentifier());
         ObjectExtendCacheInit.reload();
 
@@ -143,7 +143,7 @@ public class SynchronizePositionApiDaoImpl implements ISynchronizePositionApiDao
      * CREATED is not part of the update, so it keeps its inserted value. ID goes last to bind
      * WHERE ID = ?.
      */
-    private List<Object> assemblyUpdateDeptData(List<PositionRelationDTO> positionModels, List<Object> ptIds) {
+    private List<Object> assemblyUpdatePositionData(List<PositionRelationDTO> positionModels, List<Object> ptIds) {
         List<Object> result = Lists.newArrayList();
         if (positionModels != null && !positionModels.isEmpty()) {
             for (PositionRelationDTO prDTO : positionModels) {
@@ -188,11 +188,11 @@ public class SynchronizePositionApiDaoImpl implements ISynchronizePositionApiDao
             // The row map is read with the lower-case key "id". A row without it throws a
             // NullPointerException.
             String id = data.get("id").toString();
-            Map<String, String> objectExtendss = (Map<String, String>) HCacheClient.get("extendCache", id); //扩展字段
-            if (null != objectExtendss) {
+            Map<String, String> extendValues = (Map<String, String>) HCacheClient.get("extendCache", id); //扩展字段
+            if (null != extendValues) {
                 // Cached extension fields are merged into the row and overwrite any column of the
                 // same name. With no cache entry, the row is returned as read.
-                data.putAll(objectExtendss);
+                data.putAll(extendValues);
             }
         }
         return result;
@@ -209,9 +209,9 @@ public class SynchronizePositionApiDaoImpl implements ISynchronizePositionApiDao
         List<Map<String, String>> result = Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
         for (Map data : result) {
             String id = data.get("id").toString();
-            Map<String, String> objectExtendss = (Map<String, String>) HCacheClient.get("extendCache", id); //扩展字段
-            if (null != objectExtendss) {
-                data.putAll(objectExtendss);
+            Map<String, String> extendValues = (Map<String, String>) HCacheClient.get("extendCache", id); //扩展字段
+            if (null != extendValues) {
+                data.putAll(extendValues);
             }
         }
         return result;

@@ -67,10 +67,10 @@ public class SynchronizePositionTypeApiDaoImpl implements ISynchronizePositionTy
         String extendSql = "INSERT INTO TO_HORIZON_OBJECT_EXTEND ( ID, OBJECT_KEY, OBJECT_VALUE, OBJECT_ID, "
                 + "OBJECT_TYPE) VALUES(?,?,?,?,?)";
         Map<String, List<Object>> map = new LinkedHashMap<String, List<Object>>();
-        // Filled by assemblyUpdateDeptData with one single-ID row per type, used to clear that
+        // Filled by assemblyUpdatePositionTypeData with one single-ID row per type, used to clear that
         // type's old extension rows.
         List<Object> ptIds = Lists.newArrayList();
-        List<Object> ptList = assemblyUpdateDeptData(positionTypes, ptIds);
+        List<Object> ptList = assemblyUpdatePositionTypeData(positionTypes, ptIds);
         List<Object> positionTypeExtends = SynchronizeOrgUtil.assemblyExtends(objectExtends);
         // The delete goes in first, so the extension rows put in later replace the old set instead
         // of adding to it.
@@ -117,7 +117,7 @@ public class SynchronizePositionTypeApiDaoImpl implements ISynchronizePositionTy
      * CREATED and CREATOR are left untouched, and COMMENTS is set instead. ID is last to bind
      * WHERE ID = ?.
      */
-    private List<Object> assemblyUpdateDeptData(List<PositionTypeDTO> positionTypeModels, List<Object> ptIds) {
+    private List<Object> assemblyUpdatePositionTypeData(List<PositionTypeDTO> positionTypeModels, List<Object> ptIds) {
         List<Object> result = Lists.newArrayList();
         if (positionTypeModels != null && !positionTypeModels.isEmpty()) {
             for (PositionTypeDTO ptDTO : positionTypeModels) {
@@ -146,9 +146,9 @@ public class SynchronizePositionTypeApiDaoImpl implements ISynchronizePositionTy
             String id = data.get("id").toString();
             // Extension values cached under the row's lower-case "id" are merged in and overwrite
             // same-named columns. A missing entry leaves the row unchanged.
-            Map<String, String> objectExtendss = (Map<String, String>) HCacheClient.get("extendCache", id); //扩展字段
-            if (null != objectExtendss) {
-                data.putAll(objectExtendss);
+            Map<String, String> extendValues = (Map<String, String>) HCacheClient.get("extendCache", id); //扩展字段
+            if (null != extendValues) {
+                data.putAll(extendValues);
             }
         }
         return result;

@@ -152,14 +152,14 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
 
     private List<List<Object>> assemblyObjectExtend(List<UserSynchronizeModel> userModels) {
         List<List<Object>> result = Lists.newArrayList();
-        boolean value = AppConfig.getBoolean("configuration", "use.system.id");
+        boolean useSystemId = AppConfig.getBoolean("configuration", "use.system.id");
         for (UserSynchronizeModel userModel : userModels) {
             List<Object> list = Lists.newArrayList();
             list.add(Access.getUUID());// id
             list.add(userModel.getId());// OBJECT_KEY
             list.add(" ");// OBJECT_VALUE
             // 启用系统ID时为用户重新生成ID
-            if (value) {
+            if (useSystemId) {
                 userModel.setId(Access.getUUID());
             }
             list.add(userModel.getId());// OBJECT_ID

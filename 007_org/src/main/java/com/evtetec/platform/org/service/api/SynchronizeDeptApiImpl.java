@@ -96,12 +96,12 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 		getRootDeptNumber();
 		// 获取当前最大序号
 		maxOrderNo = deptRepository.getMaxOrderNo();
-		boolean value = AppConfig.getBoolean(
+		boolean useSystemId = AppConfig.getBoolean(
 				"configuration",
 				"use.system.id");
 		Map<String, List<DeptSynchronizeModel>> datas = Maps.newHashMap();
 		List<ObjectExtend> objectExtends = Lists.newArrayList();
-		if (value) {
+		if (useSystemId) {
 			datas = findChangeInfosOfLargeId(deptSynchronizeModels, objectExtends);
 		} else {
 			datas = findChangeInfos(deptSynchronizeModels, objectExtends);
@@ -121,11 +121,11 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 
 	@Override
 	public synchronized void synchronizeDelDept(List<String> ids) {
-		boolean value = AppConfig.getBoolean(
+		boolean useSystemId = AppConfig.getBoolean(
 				"configuration",
 				"use.system.id");
 		List<String> realIds = Lists.newArrayList();
-		if (value) {
+		if (useSystemId) {
 			cacheMap = objectExtendService.expandInfoInMap(OrgEnum.TYPE_DEPT.getCode());
 			// External IDs with no mapping are dropped rather than passed on.
 			if ((ids != null) && !ids.isEmpty()) {
@@ -182,12 +182,12 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 	private void saveDept(List<DeptSynchronizeModel> depts, List<ObjectExtend> objectExtends) {
 		List<String> ids = Lists.newArrayList();
 		if ((depts != null && !depts.isEmpty())) {
-			boolean value = AppConfig.getBoolean(
+			boolean useSystemId = AppConfig.getBoolean(
 					"configuration",
 					"use.system.id");
 			// 组装部门和级别对应Map
 			Map<String, Integer> allDeptLevel = findAllDeptLevel();
-			if (value) {
+			if (useSystemId) {
 				// Existing mappings plus those created in this run, so parents inserted in the
 				// same batch also resolve to system IDs; a parent without mapping keeps its ID.
 				tempMap.putAll(cacheMap);
@@ -225,10 +225,10 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 
 	private void updateDept(List<DeptSynchronizeModel> depts, List<ObjectExtend> objectExtends) {
 		if ((depts != null && !depts.isEmpty())) {
-			boolean value = AppConfig.getBoolean(
+			boolean useSystemId = AppConfig.getBoolean(
 					"configuration",
 					"use.system.id");
-			if (value) {
+			if (useSystemId) {
 				tempMap.putAll(cacheMap);
 				for (DeptSynchronizeModel dept : depts) {
 					String parentId = tempMap.getOrDefault(dept.getParentId(), dept.getParentId());
@@ -424,11 +424,11 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 	
 	// 检查当前库中部门编码是否重复
 	private boolean checkDeptCodeInCache(DeptSynchronizeModel deptModel){
-		boolean value = AppConfig.getBoolean(
+		boolean useSystemId = AppConfig.getBoolean(
 				"configuration",
 				"use.system.id");
 		String id = deptModel.getId();
-		if (value) {
+		if (useSystemId) {
 			id = cacheMap.get(id);
 		}
 		SelectUser selUser = ThirdAdapterFactory.instanse(
@@ -453,14 +453,14 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 		SelectUser selUser = ThirdAdapterFactory.instanse(
 				TenantUtil.getTenantCode()).getSelectUser();
 		TreeModel<OrgData> tree = selUser.getOrgTree("D");
-		boolean value = AppConfig.getBoolean(
+		boolean useSystemId = AppConfig.getBoolean(
 				"configuration",
 				"use.system.id");
 		TreeNode<OrgData> currNode = null;
 		String id = deptModel.getId();
 		// With system IDs the parent is looked up through cacheMap; an unmapped parent is looked
 		// up by its own ID.
-		if (value) {
+		if (useSystemId) {
 			id = cacheMap.get(id);
 			String parentId = cacheMap.getOrDefault(deptModel.getParentId(), deptModel.getParentId());
 			if (StringUtil.hasValue(parentId)) {
@@ -524,8 +524,8 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 				TenantUtil.getTenantCode()).getSelectUser();
 		TreeModel<OrgData> tree = selUser.getOrgTree("D");
 		// With system IDs a parent synced before is looked up by the system ID it maps to.
-		boolean value = AppConfig.getBoolean("configuration", "use.system.id");
-		TreeNode<OrgData> treeNode = tree.getNode(value ? cacheMap.getOrDefault(deptModel.getParentId(),
+		boolean useSystemId = AppConfig.getBoolean("configuration", "use.system.id");
+		TreeNode<OrgData> treeNode = tree.getNode(useSystemId ? cacheMap.getOrDefault(deptModel.getParentId(),
 				deptModel.getParentId()) : deptModel.getParentId());
 		if (!Objects.equal(treeNode, null)) {
 			return true;

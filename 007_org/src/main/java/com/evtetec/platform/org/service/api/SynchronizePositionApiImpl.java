@@ -67,10 +67,10 @@ public class SynchronizePositionApiImpl implements ISynchronizePositionApi {
 		if(StringUtil.hasValue(result)){
 			return ErrorCode.SYNCHRONIZEDERROR.getCode();
 		}
-		boolean value = AppConfig.getBoolean("configuration","use.system.id");
+		boolean useSystemId = AppConfig.getBoolean("configuration","use.system.id");
 		Map<String, List<PositionRelationDTO>> datas = Maps.newHashMap();
 		List<ObjectExtend> objectExtends = Lists.newArrayList();
-		if(value){
+		if(useSystemId){
 			datas = findChangeInfosOfLargeId(positionModels, objectExtends);
 		} else {
 			datas = findChangeInfos(positionModels, objectExtends);
@@ -99,9 +99,9 @@ public class SynchronizePositionApiImpl implements ISynchronizePositionApi {
 		if (ids == null || ids.isEmpty()) {
 			return;
 		}
-		boolean value = AppConfig.getBoolean("configuration","use.system.id");
+		boolean useSystemId = AppConfig.getBoolean("configuration","use.system.id");
 		List<String> realIds = Lists.newArrayList();
-		if(value){
+		if(useSystemId){
 			cacheMap = objectExtendService.expandInfoInMap(OrgEnum.TYPE_POSITION.getCode());
 			// External ids with no mapping are dropped without notice.
 			for (String id : ids) {
@@ -146,7 +146,7 @@ public class SynchronizePositionApiImpl implements ISynchronizePositionApi {
     }
     
     /**
-     * Stores the batch in a field because checkPositionTypeCode reads it later, so this must run
+     * Stores the batch in a field because checkPositionCode reads it later, so this must run
      * before any checkUpdate call. Any RuntimeException while building the tree rejects the whole
      * batch.
      */
@@ -273,13 +273,13 @@ public class SynchronizePositionApiImpl implements ISynchronizePositionApi {
 		if (positionService.getCount(positionDTO) > 0) {
 			return false;
 		}
-		if (!checkPositionTypeCode(positionDTO)) {
+		if (!checkPositionCode(positionDTO)) {
 			return false;
 		}
 		return true;
 	}
 	
-	private Boolean checkPositionTypeCode(PositionRelationDTO positionDTO) {
+	private Boolean checkPositionCode(PositionRelationDTO positionDTO) {
 		boolean flag = true;
 		// Skips the entry with the same id, so an item never clashes with itself. Two entries with
 		// null codes count as equal and are rejected.
@@ -352,10 +352,10 @@ public class SynchronizePositionApiImpl implements ISynchronizePositionApi {
 		if (positions == null || positions.isEmpty()) {
 			return;
 		}
-		boolean value = AppConfig.getBoolean("configuration","use.system.id");
+		boolean useSystemId = AppConfig.getBoolean("configuration","use.system.id");
 		// With system ids, parent, type and object ids must be translated from external ids before
 		// the write.
-		if(value){
+		if(useSystemId){
 			setRelationId(positions);
 		}
 		synchronizePositionApiDao.insertPositionList(positions, objectExtends);
@@ -365,8 +365,8 @@ public class SynchronizePositionApiImpl implements ISynchronizePositionApi {
 		if (positions == null || positions.isEmpty()) {
 			return;
 		}
-		boolean value = AppConfig.getBoolean("configuration","use.system.id");
-		if(value){
+		boolean useSystemId = AppConfig.getBoolean("configuration","use.system.id");
+		if(useSystemId){
 			setRelationId(positions);
 		}
 		synchronizePositionApiDao.updatePositionList(positions, objectExtends);

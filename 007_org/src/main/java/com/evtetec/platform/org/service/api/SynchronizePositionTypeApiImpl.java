@@ -68,12 +68,12 @@ public class SynchronizePositionTypeApiImpl implements
 			// written.
 			return ErrorCode.SYNCHRONIZEDERROR.getCode();
 		}
-		boolean value = AppConfig.getBoolean("configuration",
+		boolean useSystemId = AppConfig.getBoolean("configuration",
 				"use.system.id");
 		Map<String, List<PositionTypeDTO>> datas = Maps.newHashMap();
 		List<ObjectExtend> objectExtends = Lists.newArrayList();
 		
-		if(value){
+		if(useSystemId){
 			// With use.system.id on, incoming ids are outer keys. They are mapped to local ids
 			// through the extend records of TYPE_POSITIONTYPE.
 			datas = findChangeInfosOfLargeId(positionTypeModels,objectExtends);
@@ -116,10 +116,10 @@ public class SynchronizePositionTypeApiImpl implements
 		if(ids==null||ids.isEmpty()){
 			return ;
 		}
-		boolean value = AppConfig.getBoolean("configuration",
+		boolean useSystemId = AppConfig.getBoolean("configuration",
 				"use.system.id");
 		List<String> realIds = Lists.newArrayList();
-		if(value){
+		if(useSystemId){
 		 // Ids with no mapped local id are dropped and are never deleted.
 		 cacheMap = extendService
 				.expandInfoInMap(OrgEnum.TYPE_POSITIONTYPE.getCode());
@@ -250,8 +250,8 @@ public class SynchronizePositionTypeApiImpl implements
 	 */
 	private boolean checkUpdate(PositionTypeDTO positionTypeDTO) {
 		String id = positionTypeDTO.getId();
-		boolean value = AppConfig.getBoolean("configuration","use.system.id");
-		if (value) {
+		boolean useSystemId = AppConfig.getBoolean("configuration","use.system.id");
+		if (useSystemId) {
 			// Under use.system.id the count is checked against the mapped local id. For an
 			// unmapped key this sets the id to null.
 			positionTypeDTO.setId(cacheMap.get(positionTypeDTO.getId()));
@@ -358,11 +358,11 @@ public class SynchronizePositionTypeApiImpl implements
 		List<PositionTypeDTO> insertPositionTypes = Lists.newArrayList();
 		List<PositionTypeDTO> updatePositionTypes = Lists.newArrayList();
 		List<OrgData> list = positionTypeService.findPositionTypeTree();
-		TreeModel<OrgData> deptTree = new TreeModel<OrgData>().creat(list);
+		TreeModel<OrgData> typeTree = new TreeModel<OrgData>().creat(list);
 		for (PositionTypeSynchronizeModel ptModel : positionTypeModels) {
 			// Presence in the stored type tree decides between update and insert here. No mapping
 			// of outer ids is used.
-			if (deptTree.getNode(ptModel.getId()) != null) {
+			if (typeTree.getNode(ptModel.getId()) != null) {
 				PositionTypeDTO ptDTO = new PositionTypeDTO();
 				BeanUtils.copyProperties(ptModel, ptDTO);
 				if (checkUpdate(ptDTO)) {
@@ -393,21 +393,21 @@ public class SynchronizePositionTypeApiImpl implements
 			// tempMap is merged into cacheMap so that parents created in this batch resolve. The
 			// merge persists in cacheMap.
 			cacheMap.putAll(tempMap);
-			for(PositionTypeDTO position:pts){
+			for(PositionTypeDTO positionType:pts){
 				// 关联ID 替换
-				String id = cacheMap.get(position.getId());
-				String pId = cacheMap.get(position.getParentId());
+				String id = cacheMap.get(positionType.getId());
+				String pId = cacheMap.get(positionType.getParentId());
 				// An id with no mapping is left as it came in.
 				if (StringUtil.hasValue(id)) {
-					position.setId(id);
+					positionType.setId(id);
 				}
 				
 				// A parent that is unmapped, or that maps to the root code, is set to the root
 				// node code.
 				if (StringUtil.hasValue(pId)&&!Objects.equal(TreeEnum.ROOT_NODE.getCode(), pId)) {
-					position.setParentId(pId);
+					positionType.setParentId(pId);
 				} else {
-					position.setParentId(TreeEnum.ROOT_NODE.getCode());
+					positionType.setParentId(TreeEnum.ROOT_NODE.getCode());
 				}
 			}
 		}
@@ -421,9 +421,9 @@ public class SynchronizePositionTypeApiImpl implements
 	private void insertPositionType(List<PositionTypeDTO> positionTypes,
 			List<ObjectExtend> objectExtends) {
 		if (positionTypes != null && !positionTypes.isEmpty()) {
-			boolean value = AppConfig.getBoolean("configuration",
+			boolean useSystemId = AppConfig.getBoolean("configuration",
 					"use.system.id");
-			if (value) {
+			if (useSystemId) {
 				setRelationId(positionTypes);
 			}
 			synchronizePositionTypeApiDao.insertPositionTypeList(positionTypes,
@@ -440,8 +440,8 @@ public class SynchronizePositionTypeApiImpl implements
 	private void updatePositionType(List<PositionTypeDTO> positionTypes,
 			List<ObjectExtend> objectExtends) {
 		if (positionTypes != null && !positionTypes.isEmpty()) {
-			boolean value = AppConfig.getBoolean("configuration","use.system.id");
-			if (value){
+			boolean useSystemId = AppConfig.getBoolean("configuration","use.system.id");
+			if (useSystemId){
 				setRelationId(positionTypes);
 			}
 			synchronizePositionTypeApiDao.updatePositionTypeList(positionTypes,

@@ -64,9 +64,9 @@ public class SynchronizeUserApiImpl implements ISynchronizeUserApi {
 			}
 		}
 		if (null != insert && !insert.isEmpty()) {
-			boolean value = AppConfig.getBoolean("configuration",
+			boolean useSystemId = AppConfig.getBoolean("configuration",
 					"use.system.id");
-			if (value) {
+			if (useSystemId) {
 				// Dept, post and group ids are translated before saving. Ids that cannot be
 				// translated are lost.
 				assemblyUserOrg(insert);
@@ -138,13 +138,13 @@ public class SynchronizeUserApiImpl implements ISynchronizeUserApi {
 		if (null == orgMap || orgMap.isEmpty() || null == ids)
 			return null;
 		List<String> idList = Splitter.on(";").trimResults().splitToList(ids);
-		List<String> idlist = Lists.newArrayList();
+		List<String> localIds = Lists.newArrayList();
 		for (String id : idList) {
 			if (orgMap.containsKey(id)) {
-				idlist.add(orgMap.get(id));
+				localIds.add(orgMap.get(id));
 			}
 		}
-		return (null != idlist && !idlist.isEmpty()) ? StringUtils.join(idlist,
+		return (null != localIds && !localIds.isEmpty()) ? StringUtils.join(localIds,
 				";") : null;
 	}
 
@@ -153,8 +153,8 @@ public class SynchronizeUserApiImpl implements ISynchronizeUserApi {
 		if (userModels == null || userModels.isEmpty()) {
 			return ;
 		}
-		boolean value = AppConfig.getBoolean("configuration", "use.system.id");
-		if (value) {
+		boolean useSystemId = AppConfig.getBoolean("configuration", "use.system.id");
+		if (useSystemId) {
 			// assemblyUserId and assemblyUserOrg each reload their extend records from the
 			// repository.
 			assemblyUserId(userModels);
@@ -193,8 +193,8 @@ public class SynchronizeUserApiImpl implements ISynchronizeUserApi {
 
 	@Override
 	public void synchronizeLogoffUser(List<String> ids) {
-		boolean value = AppConfig.getBoolean("configuration", "use.system.id");
-		if (value) {
+		boolean useSystemId = AppConfig.getBoolean("configuration", "use.system.id");
+		if (useSystemId) {
 			ids = expandInfoRepository.findObjectIdByTypeAndObjectKey(ids,
 					OrgEnum.TYPE_USER.getCode());
 		}
@@ -205,8 +205,8 @@ public class SynchronizeUserApiImpl implements ISynchronizeUserApi {
 
 	@Override
 	public void synchronizeRestoreUser(List<String> ids) {
-		boolean value = AppConfig.getBoolean("configuration", "use.system.id");
-		if (value) {
+		boolean useSystemId = AppConfig.getBoolean("configuration", "use.system.id");
+		if (useSystemId) {
 			ids = expandInfoRepository.findObjectIdByTypeAndObjectKey(ids,
 					OrgEnum.TYPE_USER.getCode());
 		}

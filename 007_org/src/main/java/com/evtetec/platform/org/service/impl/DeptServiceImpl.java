@@ -142,8 +142,8 @@ public class DeptServiceImpl extends CoreServiceImpl<DeptRepository, Dept> imple
 	}
 
 	@Override
-	public List<String> getOrgsByUserId(String userIds, String operType, String orgType) {
-		return repository.getOrgsByUserId(userIds, operType, orgType);
+	public List<String> getOrgsByUserId(String userId, String operType, String orgType) {
+		return repository.getOrgsByUserId(userId, operType, orgType);
 	}
 
 	@Override
@@ -322,9 +322,9 @@ public class DeptServiceImpl extends CoreServiceImpl<DeptRepository, Dept> imple
 		}
 		//编辑部门时
 		else{
-			DeptDTO oldWorkGroup=repository.getDeptInfo(dept.getId());
+			DeptDTO oldDept=repository.getDeptInfo(dept.getId());
 			//修改后等于原名称,不作验证
-			if(Objects.equal(oldWorkGroup.getDeptName().trim(),dept.getDeptName())){
+			if(Objects.equal(oldDept.getDeptName().trim(),dept.getDeptName())){
 				return true;
 			}
 			//修改后不等于原名称,进行验证
@@ -484,7 +484,7 @@ public class DeptServiceImpl extends CoreServiceImpl<DeptRepository, Dept> imple
 			newDeptId = newDept.getId();
 			// The two depts swap order numbers. If there is no neighbour, the method returns
 			// false, and the dept event is still published.
-			moveUserDownOrUp(deptInfo.getId(),newDeptId,deptInfo.getOrderNo(),newOrderNo);
+			moveDeptDownOrUp(deptInfo.getId(),newDeptId,deptInfo.getOrderNo(),newOrderNo);
 			isMove = true;
 		}else {
 			isMove=false;
@@ -529,9 +529,9 @@ public class DeptServiceImpl extends CoreServiceImpl<DeptRepository, Dept> imple
 					userDeptRepository.saveUserToDept(userDept, OrgEnum.MAIN_ORG.getValue());
 					
 					//如果是兼职调到主部门，删除兼职关系
-					for(String string:ids) {
-						if(Objects.equal(string, OrgTools.interceptionId("U_", userId))) {
-							toDeleteIds.add(string);
+					for(String deptUserId:ids) {
+						if(Objects.equal(deptUserId, OrgTools.interceptionId("U_", userId))) {
+							toDeleteIds.add(deptUserId);
 							userDeptRepository.deleteUserMainDept(toDeleteIds, OrgEnum.PART_TIME_ORG.getValue());
 						}
 					}
@@ -553,20 +553,20 @@ public class DeptServiceImpl extends CoreServiceImpl<DeptRepository, Dept> imple
 	
 	/**
 	 * 同级部门上下移后顺序变化
-	 * @param userId
-	 * @param newUserId
+	 * @param deptId
+	 * @param newDeptId
 	 * @param orderNo
 	 * @param newOrderNo
 	 */
-	private void moveUserDownOrUp(String userId,String newUserId,Integer orderNo,Integer newOrderNo ){
-		Preconditions.checkNotNull(userId);
-		Preconditions.checkNotNull(newUserId);
+	private void moveDeptDownOrUp(String deptId,String newDeptId,Integer orderNo,Integer newOrderNo ){
+		Preconditions.checkNotNull(deptId);
+		Preconditions.checkNotNull(newDeptId);
 		Preconditions.checkNotNull(orderNo);
 		Preconditions.checkNotNull(newOrderNo);
 		// Swaps the two order numbers. For example, if A has 3 and B has 5, then afterwards A has
 		// 5 and B has 3.
-		repository.updateOrderNo(newOrderNo,userId);
-		repository.updateOrderNo(orderNo,newUserId);
+		repository.updateOrderNo(newOrderNo,deptId);
+		repository.updateOrderNo(orderNo,newDeptId);
 	}
 	
 	/**

@@ -125,11 +125,11 @@ public class DeptViewServiceImpl extends ViewDatatablesServiceImpl implements ID
         // resulting order is not defined.
         List<List<String>> userDepts = HorizonUtil.dataSeparation(userDept);
         
-        Set<String> list = new HashSet<String>();
+        Set<String> deptIds = new HashSet<String>();
         for (List<String> dept : userDepts) {
-            list.addAll(dept);
+            deptIds.addAll(dept);
         }
-        return Lists.newArrayList(list.iterator());
+        return Lists.newArrayList(deptIds.iterator());
     }
 
 }

@@ -22,10 +22,10 @@ public class ObjectExtendServiceImpl extends CoreServiceImpl<ObjectExtendReposit
         implements IObjectExtendService {
 
     @Override
-    public void deleteBatchByRelatedIds(List<String> userIds) {
+    public void deleteBatchByRelatedIds(List<String> relatedIds) {
         // A null list fails here before reaching the repository. An empty list is passed through.
-        Preconditions.checkNotNull(userIds);
-        repository.deleteBatchByRelatedIds(userIds);
+        Preconditions.checkNotNull(relatedIds);
+        repository.deleteBatchByRelatedIds(relatedIds);
         ObjectExtendCacheInit.reload();
     }
 
@@ -42,9 +42,9 @@ public class ObjectExtendServiceImpl extends CoreServiceImpl<ObjectExtendReposit
     public Map<String,String> expandInfoInMap(String type) {
         // Maps objectKey to objectId. If a key appears twice, the later row in list order wins.
         Map<String,String> expandMap = Maps.newHashMap();
-        List<ObjectExtend> loe =  this.findExpandInfo(type);
-        for (ObjectExtend obe :loe){
-            expandMap.put(obe.getObjectKey(),obe.getObjectId());
+        List<ObjectExtend> expandInfos =  this.findExpandInfo(type);
+        for (ObjectExtend expandInfo :expandInfos){
+            expandMap.put(expandInfo.getObjectKey(),expandInfo.getObjectId());
         }
         return expandMap;
     }

@@ -176,21 +176,21 @@ public class OrgServiceImpl implements IOrgService {
         rootOrg.setId(TreeEnum.ROOT_ROLE.getCode());
         rootOrg.setName("角色");
         roleOrg.add(rootOrg);
-        for(RoleModel temp : roleList){
+        for(RoleModel role : roleList){
             List<User> userList = Lists.newArrayList();
             OrgData org = new OrgData();
-            org.setId(temp.getId());
-            org.setCode(temp.getRoleCode());
-            org.setName(temp.getRoleName());
+            org.setId(role.getId());
+            org.setCode(role.getRoleCode());
+            org.setName(role.getRoleName());
             org.setParentId(TreeEnum.ROOT_ROLE.getCode());
 
             // Every member is scanned for every role, so cost grows as roles times members.
-            for(MemberModel objTemp : objList){
-                if(Objects.equal(temp.getId(),objTemp.getRoleId())){
-                    User uu = new User();
-                    uu.setUserName(objTemp.getName());
-                    uu.setId(objTemp.getId());
-                    userList.add(uu);
+            for(MemberModel member : objList){
+                if(Objects.equal(role.getId(),member.getRoleId())){
+                    User user = new User();
+                    user.setUserName(member.getName());
+                    user.setId(member.getId());
+                    userList.add(user);
                 }
             }
             org.setUsers(userList);
