@@ -13,10 +13,10 @@ public interface ISynchronizeUserApiDao {
     /**
      * 保存用户.
      *
-     * @param sundries 用户数据集合
+     * @param userModels 用户数据集合
      * @param type 保存类型 0 插入用户 1 更新用户
      */
-    void saveUser(List<UserSynchronizeModel> sundries, int type);
+    void saveUser(List<UserSynchronizeModel> userModels, int type);
 
     /**
      * 获取所有用户数据.
@@ -67,9 +67,9 @@ public interface ISynchronizeUserApiDao {
     /**
      * 根据id获取用户信息.
      *
-     * @param idStr 用户id字符串
+     * @param ids 用户id
      * @return List<Map<String,String>> （用户基本信息以及扩展），key为id，key为扩展key
      */
-    List<Map<String, String>> findUserByIds(List<String> idStr);
+    List<Map<String, String>> findUserByIds(List<String> ids);
 
 }

@@ -16,7 +16,7 @@ import java.util.Map;
  * Department service on top of the generic ICoreService<Dept> operations. DeptApiImpl loops over
  * or copies the results of getLeadersByOrgId, getDeptInfo, getDeptByCode, findUsersByDeptId and
  * findUsersByDeptIds without checking them, so a null return fails there. An empty list gives an
- * empty result. Id collections come in different shapes: savePositionToDept takes deptIds as one
+ * empty result. Id collections come in different shapes: savePositionToDept takes positionIds as one
  * String, while deleteDept and deleteDeptPosition take a List.
  */
 public interface IDeptService extends ICoreService<Dept> {
@@ -107,26 +107,26 @@ public interface IDeptService extends ICoreService<Dept> {
 
     /**
      * Builds the department tree as OrgData nodes. IOrgService, the position and position-type
-     * trees and the work-group tree return the same node type. isRem is passed through as given.
+     * trees and the work-group tree return the same node type. rootId is passed through as given.
      */
-    public List<OrgData> findDeptTree(final String isRem);
+    public List<OrgData> findDeptTree(final String rootId);
 
     /**
      * 岗位赋予部门
      *
-     * @param deptIds
-     * @param positionId
+     * @param positionIds
+     * @param deptId
      */
-    public void savePositionToDept(final String deptIds, final String positionId);
+    public void savePositionToDept(final String positionIds, final String deptId);
 
     /**
      * 根据岗位Id删除岗位与部门关系
      *
-     * @param deptIds
-     * @param positionId
+     * @param positionIds
+     * @param deptId
      * @return void
      */
-    public void deleteDeptPosition(List<String> deptIds, String positionId);
+    public void deleteDeptPosition(List<String> positionIds, String deptId);
 
     /**
      * 注销人员部门设置
@@ -155,11 +155,11 @@ public interface IDeptService extends ICoreService<Dept> {
     /**
      * 获得修改后的VO
      *
-     * @param vo1
-     * @param vo2
+     * @param deptDTO
+     * @param userDepts
      * @param users
      */
-    public List<DeptDTO> getDeptViewData(DeptDTO vo1, List<String> vo2, List<User> users);
+    public List<DeptDTO> getDeptViewData(DeptDTO deptDTO, List<String> userDepts, List<User> users);
 
     /**
      * 根据部门Ids查询部门

@@ -21,10 +21,10 @@ public interface IObjectExtendService extends ICoreService<ObjectExtend> {
 	/**
 	 * 根据相关Id获取扩展字段信息
 	 * 
-	 * @param relatedId
+	 * @param objectType
 	 * @return List<ObjectExtend>
 	 */
-	public List<ObjectExtend> findExpandInfo(String relatedId);
+	public List<ObjectExtend> findExpandInfo(String objectType);
 
 	/**
 	 * 查询所有部门扩展字段
@@ -36,8 +36,8 @@ public interface IObjectExtendService extends ICoreService<ObjectExtend> {
 	/**
 	 * 根据相关Id获取扩展字段表放到Map中
 	 * 
-	 * @param relatedId
+	 * @param objectType
 	 * @return Map<String, String>
 	 */
-	public Map<String, String> expandInfoInMap(String relatedId);
+	public Map<String, String> expandInfoInMap(String objectType);
 }

@@ -13,8 +13,8 @@ import com.evtetec.third.entity.OrgData;
 import java.util.List;
 
 /**
- * Position service over ICoreService<Position>. savePositionUsers takes userIds as one String,
- * while deletePositionUsers takes a List. mainTag is passed as a String. The API methods return
+ * Position service over ICoreService<Position>. savePositionUsers takes the old and the new user
+ * ids as one String each, while deletePositionUsers takes a List. The API methods return
  * API models directly, so PositionApiImpl hands them back without copying.
  */
 public interface IPositionService extends ICoreService<Position> {
@@ -73,11 +73,11 @@ public interface IPositionService extends ICoreService<Position> {
 	/**
 	 * 岗位增加用户
 	 * 
-	 * @param userIds
+	 * @param oldUserIds
+	 * @param newUserIds
 	 * @param positionId
-	 * @param mainTag
 	 */
-	public void savePositionUsers(final String userIds, final String positionId, final String mainTag);
+	public void savePositionUsers(final String oldUserIds, final String newUserIds, final String positionId);
 
 	/**
 	 * 根据用户Id删除岗位与用户关系

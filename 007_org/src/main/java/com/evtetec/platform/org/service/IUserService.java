@@ -30,18 +30,18 @@ public interface IUserService extends ICoreService<User> {
     /**
      * 根据ID获取该用户协同平台拓展字段对象
      *
-     * @param id
+     * @param userId
      * @return Map<String, String>
      */
-    public Map<String, String> getUserAllInfoById(String id, String type);
+    public Map<String, String> getUserAllInfoById(String userId, String fieldName);
 
     /**
      * Resets the passwords of a batch of users chosen by id. resetUserPwd instead takes one
-     * account and the password to set.
+     * user id and the password to set.
      */
-    public void resetUserPassword(List<String> dmainIds);
+    public void resetUserPassword(List<String> userIds);
 
-    public void resetUserPwd(String account, String pwd);
+    public void resetUserPwd(String userId, String password);
     /**
      * 验证用户数量是否可用
      *
@@ -54,7 +54,7 @@ public interface IUserService extends ICoreService<User> {
 
     public boolean checkUserLoginName(User sysUser);
 
-    public void save(UserDTO ebrUser, List<ObjectExtend> expandInfos, String optype);
+    public void save(UserDTO ebrUser, List<ObjectExtend> expandInfos, String fieldName);
 
     public List<User> findUserByActive(Integer active);
 
@@ -77,10 +77,10 @@ public interface IUserService extends ICoreService<User> {
     List<User> findlogOffUserTree(Integer active);
 
     /**
-     * Here ids arrives as a single String, unlike the List parameters of the other log-off
+     * Here searchText arrives as a single String, unlike the List parameters of the other log-off
      * methods.
      */
-    public List<SelectUserDataDTO> findLogOffUser(String ids, Integer type);
+    public List<SelectUserDataDTO> findLogOffUser(String searchText, Integer active);
 
     public List<SelectUserDataDTO> findLogOffUserByParentId(String orgId);
 
@@ -92,7 +92,7 @@ public interface IUserService extends ICoreService<User> {
      * @return UserDTO
      */
 
-    public UserDTO getUserbyLoginName(String loginName, String empType);
+    public UserDTO getUserbyLoginName(String loginName, String dbIdentifier);
 
     public List<UserDTO> findUsers();
 
@@ -117,11 +117,11 @@ public interface IUserService extends ICoreService<User> {
     
     /**
      * 获取查询用户查询所有用户数据的返回值
-     * @param vo1
-     * @param vo2
+     * @param userDTO
+     * @param userDepts
      * @return List<UserDTO>
      */
-    public List<UserDTO> getAllUserViewData(UserDTO vo1, List<List<String>> vo2);
+    public List<UserDTO> getAllUserViewData(UserDTO userDTO, List<List<String>> userDepts);
 
 	/**
 	 * Takes one id but returns a list of departments.
@@ -130,10 +130,10 @@ public interface IUserService extends ICoreService<User> {
 	
     /**
      * 获取查询部门用户数据的返回值
-     * @param vo1
+     * @param userDTO
      * @return List<UserDTO>
      */
-    public List<UserDTO> getDeptUserViewData(UserDTO vo1);
+    public List<UserDTO> getDeptUserViewData(UserDTO userDTO);
 
     /**
      * 通过用户名模糊查询

@@ -42,10 +42,10 @@ public interface IWorkGroupService extends ICoreService<WorkGroup> {
 	/**
 	 * 生成树REACT数据
 	 * 
-	 * @param relatedId
+	 * @param rootId
 	 * @return List<OrgData>
 	 */
-	public List<OrgData> findGroupTree(String relatedId);
+	public List<OrgData> findGroupTree(String rootId);
 
 	/**
 	 * 删除工作组
@@ -99,18 +99,18 @@ public interface IWorkGroupService extends ICoreService<WorkGroup> {
 
 	/**
 	 * 获得修改后的VO
-	 * @param vo1
-	 * @param vo2
+	 * @param workGroup
+	 * @param userGroups
 	 */
-	public List<WorkGroupDTO> findGroupDataList(WorkGroup vo1, List<List<String>> vo2);
+	public List<WorkGroupDTO> findGroupDataList(WorkGroup workGroup, List<List<String>> userGroups);
 
     /**
      * 根据组织Id获取组织用户数据
      *
-     * @param relatedId
+     * @param groupId
      * @return  List<User>
      */
-    public List<User> findUsersByGroupId(String relatedId);
+    public List<User> findUsersByGroupId(String groupId);
 
     /**
      * 根据工作组代码查询工作组对象
