@@ -42,7 +42,7 @@ public class PageRequestDTO {
 
 	public int getPageNo() {
 		setPageSize(this.pageSize != 0 ? this.pageSize : 10);
-		return getPageSize() != 0 ? (int) Math.ceil((double)((double) this.getCurrentPage() + (double) this.getPageSize())
+		return getPageSize() != 0 ? (int) Math.ceil(((double) this.getCurrentPage() + (double) this.getPageSize())
 				/ (double) this.getPageSize())
 				: 0;
 	}

@@ -104,7 +104,7 @@ public class ExpandInfoTools {
 		for (Iterator<ObjectExtend> iterator = expandInfos.iterator(); iterator
 				.hasNext();) {
 			ObjectExtend expandInfo = iterator.next();
-			String[] value = (String[]) req.getParameterValues(expandInfo
+			String[] value = req.getParameterValues(expandInfo
 					.getObjectKey());
 			if (StringUtil.hasValue(value[0])) {
 				expandInfo.setObjectValue(StringUtil.convertHtml2String(value[0]));

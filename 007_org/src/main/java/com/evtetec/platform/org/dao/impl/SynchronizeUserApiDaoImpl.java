@@ -92,9 +92,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         String sql = "SELECT ID,LOGIN_NAME,PASSWORD,FIRSTNAME,GIVENNAME,NAME,SEX,EMAIL,CELLPHONE," +
                 "TELEPHONE_HOME,EMP_NUM,ACTIVE FROM TO_HORIZON_USER ORDER BY ORDER_NO ";
 
-        List<Map<String, String>> lists = Access.getMultiMap(sql, null, TenantUtil.getIdentifier());
-
-        return lists;
+        return Access.getMultiMap(sql, null, TenantUtil.getIdentifier());
     }
 
     @Override
@@ -114,9 +112,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
 
         sql.append(" ORDER BY ORDER_NO");
 
-        List<Map<String, String>> lists = Access.getMultiMap(sql.toString(), listConditions, TenantUtil.getIdentifier());
-
-        return lists;
+        return Access.getMultiMap(sql.toString(), listConditions, TenantUtil.getIdentifier());
     }
 
     @Override
@@ -129,9 +125,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         conditions.add(param);
         conditions.add(param);
 
-        List<Map<String, String>> lists = Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
-
-        return lists;
+        return Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
     }
 
     @Override
@@ -145,9 +139,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         conditions.add(param);
         conditions.add(param);
 
-        List<Map<String, String>> lists = Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
-
-        return lists;
+        return Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
     }
 
     private List<List<Object>> assemblyObjectExtend(List<UserSynchronizeModel> userModels) {
@@ -312,8 +304,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         conditions.add(param);
         conditions.add(param);
 
-        Map<String, String> result = Access.getSingleMap(sql, conditions, TenantUtil.getIdentifier());
-        return result;
+        return Access.getSingleMap(sql, conditions, TenantUtil.getIdentifier());
     }
 
     private List<List<Object>> assemblyObject(List<UserSynchronizeModel> userModels) {

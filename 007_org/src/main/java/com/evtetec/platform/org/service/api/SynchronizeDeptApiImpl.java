@@ -494,7 +494,6 @@ public class SynchronizeDeptApiImpl implements ISynchronizeDeptApi {
 		boolean flag = true;
 		// Names must be unique among siblings both in the stored tree and in this batch.
 		if(checkDeptNameInCache(deptModel)){
-			int isNew=0;
 			TreeNode<DeptSynchronizeModel> currNode = deptTree
 					.getNode(deptModel.getParentId());
 			if (currNode != null) {

@@ -150,8 +150,7 @@ public class AllUserViewServiceImpl extends ViewDatatablesServiceImpl implements
         List<String> userDept = ResourceAuthValidate.findUserResourceAuthList(
                 HorizonCore.USER_ID.value(), ResourceAuthEnum.MANAGE.getCode(), authDept);
 
-        List<List<String>> userDepts = HorizonUtil.dataSeparation(userDept);
-        return userDepts;
+        return HorizonUtil.dataSeparation(userDept);
     }
 
 }

@@ -336,8 +336,7 @@ public class UserServiceImpl extends CoreServiceImpl<UserRepository, User> imple
         List<String> lstConditions = new ArrayList<String>();
         lstConditions.add(loginName);
         lstConditions.add(loginName);
-        UserDTO user = (UserDTO) Access.getSingleObject(sql, lstConditions, UserDTO.class,dbIdentifier);
-        return user;
+        return Access.getSingleObject(sql, lstConditions, UserDTO.class,dbIdentifier);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class WorkGroupServiceImpl extends CoreServiceImpl<WorkGroupRepository, W
     }
 
     @Override
-    public void insertUser(List<String> userIds, java.lang.String workGroupId) {
+    public void insertUser(List<String> userIds, String workGroupId) {
         Preconditions.checkNotNull(userIds);
         Preconditions.checkNotNull(workGroupId);
         // One WorkGroupUser instance is refilled for every user; preInsert runs again before each
@@ -326,7 +326,6 @@ public class WorkGroupServiceImpl extends CoreServiceImpl<WorkGroupRepository, W
         // 保存工作组管理员信息
         if (StringUtil.hasValue(workGroup.getGroupAdmin())) {
             List<String> adminIds = Splitter.on(";").trimResults().splitToList(workGroup.getGroupAdmin());
-            List<DeptAdmin> admins = Lists.newArrayList();
             for (String id : adminIds) {
                 admin = createAdminObject(workGroup.getId());
                 workGroup.setGroupAdmin(OrgTools.interceptionId("U_", id));
@@ -334,14 +333,12 @@ public class WorkGroupServiceImpl extends CoreServiceImpl<WorkGroupRepository, W
                 admin.setUserId(workGroup.getGroupAdmin());
                 admin.setOperType(OrgEnum.LEADER_TYPE_ADMIN.getCode());
                 admin.setOrgType(OrgEnum.TYPE_GROUP.getCode());
-                admins.add(admin);
                 deptAdminRepository.insert(admin);
             }
         }
         // 保存人资接口信息
         if (StringUtil.hasValue(workGroup.getHumanInter())) {
             List<String> humanIds = Splitter.on(";").trimResults().splitToList(workGroup.getHumanInter());
-            List<DeptAdmin> humanInters = Lists.newArrayList();
             for (String id : humanIds) {
                 humanInter = createAdminObject(workGroup.getId());
                 workGroup.setHumanInter(OrgTools.interceptionId("U_", id));
@@ -349,7 +346,6 @@ public class WorkGroupServiceImpl extends CoreServiceImpl<WorkGroupRepository, W
                 humanInter.setUserId(workGroup.getHumanInter());
                 humanInter.setOperType(OrgEnum.LEADER_TYPE_INTERFACE.getCode());
                 humanInter.setOrgType(OrgEnum.TYPE_GROUP.getCode());
-                humanInters.add(humanInter);
                 deptAdminRepository.insert(humanInter);
             }
         }

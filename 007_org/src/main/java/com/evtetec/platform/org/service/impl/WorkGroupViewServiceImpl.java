@@ -86,7 +86,6 @@ public class WorkGroupViewServiceImpl extends ViewDatatablesServiceImpl  impleme
         List<String> authGroup = Lists.newArrayList();
         authGroup.add(ResourceAuthGroupEnum.WORKGROUPOPER.getCode());
         List<String> userGroup = ResourceAuthValidate.findUserResourceAuthList(HorizonCore.USER_ID.value(), ResourceAuthEnum.MANAGE.getCode(), authGroup);
-        List<List<String>> userGroups= HorizonUtil.dataSeparation(userGroup);
-        return userGroups;
+        return HorizonUtil.dataSeparation(userGroup);
     }
 }
