@@ -7,6 +7,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.evtetec.db.Access;
 import com.evtetec.platform.constants.OrgEnum;
+import com.evtetec.platform.constants.SystemEnum;
 import com.evtetec.platform.org.dao.ISynchronizeDeptApiDao;
 import com.evtetec.platform.org.entity.ObjectExtend;
 import com.evtetec.platform.org.init.ObjectExtendCacheInit;
@@ -195,7 +196,7 @@ public class SynchronizeDeptApiDaoImpl implements ISynchronizeDeptApiDao {
                 objects.add(deptDTO.getOrderNo());
                 objects.add(deptDTO.getCreated());
                 // IS_INDEPENDENT is 1 whenever a dept level is given, otherwise null.
-                objects.add(deptLevel == null ? null : 1);
+                objects.add(deptLevel == null ? null : SystemEnum.ACTIVE.getCode());
                 objects.add(deptDTO.getUnit());
                 result.add(objects);
             }

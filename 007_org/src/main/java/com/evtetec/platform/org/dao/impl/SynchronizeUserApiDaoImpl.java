@@ -6,6 +6,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.evtetec.db.Access;
 import com.evtetec.platform.constants.OrgEnum;
+import com.evtetec.platform.constants.SystemEnum;
 import com.evtetec.platform.org.dao.ISynchronizeUserApiDao;
 import com.evtetec.platform.org.entity.DeptUser;
 import com.evtetec.platform.org.repository.UserRepository;
@@ -169,7 +170,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
             object.add(userModel.getName());
             object.add(userModel.getLoginName());
             object.add(!StringUtil.hasValue(userModel.getEmail()) ? " " : userModel.getEmail());
-            object.add(userModel.getActive() == null ? 1 : userModel.getActive());
+            object.add(userModel.getActive() == null ? SystemEnum.ACTIVE.getCode() : userModel.getActive());
             object.add(!StringUtil.hasValue(userModel.getRegisterTime()) ? " " : userModel.getRegisterTime());
             object.add(DESEDE.encryptIt(AppConfig.get("configuration", "synchronize.user.password")));// 默认密码
             object.add(!StringUtil.hasValue(userModel.getFirstName()) ? " " : userModel.getFirstName());
@@ -204,7 +205,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         for (UserSynchronizeModel userModel : userModels) {
             if (StringUtil.hasValue(userModel.getDeptId())) {
                 List<String> ids = Splitter.on(";").trimResults().splitToList(userModel.getDeptId());
-                int isDefault = 0;
+                int isDefault = OrgEnum.MAIN_ORG.getValue();
                 for (String id : ids) {
                     List<Object> list = Lists.newArrayList();
                     list.add(Access.getUUID());// id
@@ -221,7 +222,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
                     list.add(orderNos.get(id));// 排序号
                     orderNos.put(id, orderNos.get(id) + 1);
                     list.add(isDefault);
-                    isDefault = 1;
+                    isDefault = OrgEnum.PART_TIME_ORG.getValue();
                     result.add(list);
                 }
             }
@@ -234,7 +235,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         for (UserSynchronizeModel userModel : userModels) {
             if (StringUtil.hasValue(userModel.getWorkPost())) {
                 List<String> ids = Splitter.on(";").trimResults().splitToList(userModel.getWorkPost());
-                int isDefault = 0;
+                int isDefault = OrgEnum.MAIN_ORG.getValue();
                 for (String id : ids) {
                     List<Object> list = Lists.newArrayList();
                     list.add(Access.getUUID());// id
@@ -243,7 +244,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
                     list.add(DateUtil.getNow());// 加入时间
                     list.add("");// 对象类型
                     list.add(isDefault);// 是否兼职
-                    isDefault = 1;
+                    isDefault = OrgEnum.PART_TIME_ORG.getValue();
                     result.add(list);
                 }
             }

@@ -9,6 +9,7 @@ import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.db.Access;
 import com.evtetec.platform.constants.EventEnum;
 import com.evtetec.platform.constants.OrgEnum;
+import com.evtetec.platform.constants.SystemEnum;
 import com.evtetec.platform.event.org.OrgEvent;
 import com.evtetec.platform.org.dao.ISynchronizeUserApiDao;
 import com.evtetec.platform.org.entity.ObjectExtend;
@@ -200,7 +201,7 @@ public class SynchronizeUserApiImpl implements ISynchronizeUserApi {
 		}
 		// Logoff sets status 2, and synchronizeRestoreUser sets status 1. With use.system.id on,
 		// only ids found by the lookup are changed.
-		synchronizeUserApiDao.changeUserStatus(ids, 2);
+		synchronizeUserApiDao.changeUserStatus(ids, SystemEnum.USER_STATUS_DELETE.getCode());
 	}
 
 	@Override
@@ -210,7 +211,7 @@ public class SynchronizeUserApiImpl implements ISynchronizeUserApi {
 			ids = expandInfoRepository.findObjectIdByTypeAndObjectKey(ids,
 					OrgEnum.TYPE_USER.getCode());
 		}
-		synchronizeUserApiDao.changeUserStatus(ids, 1);
+		synchronizeUserApiDao.changeUserStatus(ids, SystemEnum.ACTIVE.getCode());
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import com.evtetec.core.common.entity.ViewData;
 import com.github.pagehelper.Page;
 import com.evtetec.core.common.pagehelper.PageHelper;
 import com.evtetec.language.Hi18n;
+import com.evtetec.platform.constants.SystemEnum;
 import com.evtetec.platform.constants.permission.ResourceAuthEnum;
 import com.evtetec.platform.constants.permission.ResourceAuthGroupEnum;
 import com.evtetec.platform.org.dto.PageRequestDTO;
@@ -102,11 +103,11 @@ public class AllUserViewServiceImpl extends ViewDatatablesServiceImpl implements
             }
             // The operate label is always the opposite of the status, so an enabled user offers
             // "disable". Any value other than 0 or 1 leaves both unset.
-            if (user.getActive().intValue() == 1) {
+            if (user.getActive().intValue() == SystemEnum.ACTIVE.getCode()) {
                 // 启用状态
                 user.setStatus(Hi18n.getVal(FILENAME, "enable"));
                 user.setOperate(Hi18n.getVal(FILENAME, "disable"));
-            } else if (user.getActive().intValue() == 0) {
+            } else if (user.getActive().intValue() == SystemEnum.INACTIVE.getCode()) {
                 // 禁用状态
                 user.setStatus(Hi18n.getVal(FILENAME, "disable"));
                 user.setOperate(Hi18n.getVal(FILENAME, "enable"));
