@@ -97,9 +97,9 @@ public class PositionController extends SuperController {
             return renderType(false, Hi18n.getVal(MESSAGE, "deleteHelp"));
         }
         List<String> ids = Splitter.on(";").trimResults().splitToList(positionIds);
-        String checkSubMap = checkSubPosition(ids);
-        if (checkSubMap != null && StringUtil.hasValue(checkSubMap)) {
-            return renderType(false, checkSubMap);
+        String subPositionMessage = checkSubPosition(ids);
+        if (subPositionMessage != null && StringUtil.hasValue(subPositionMessage)) {
+            return renderType(false, subPositionMessage);
         }
         if (!roleApi.checkDelRoleUser(ids)) {
             return renderType(false, Hi18n.getVal("platform-role", "systemAdminExist"));
