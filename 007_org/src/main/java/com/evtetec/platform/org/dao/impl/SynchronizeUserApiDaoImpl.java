@@ -6,6 +6,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.evtetec.db.Access;
 import com.evtetec.platform.constants.OrgEnum;
+import com.evtetec.platform.constants.SystemEnum;
 import com.evtetec.platform.org.dao.ISynchronizeUserApiDao;
 import com.evtetec.platform.org.entity.DeptUser;
 import com.evtetec.platform.org.repository.UserRepository;
@@ -92,9 +93,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         String sql = "SELECT ID,LOGIN_NAME,PASSWORD,FIRSTNAME,GIVENNAME,NAME,SEX,EMAIL,CELLPHONE," +
                 "TELEPHONE_HOME,EMP_NUM,ACTIVE FROM TO_HORIZON_USER ORDER BY ORDER_NO ";
 
-        List<Map<String, String>> lists = Access.getMultiMap(sql, null, TenantUtil.getIdentifier());
-
-        return lists;
+        return Access.getMultiMap(sql, null, TenantUtil.getIdentifier());
     }
 
     @Override
@@ -114,9 +113,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
 
         sql.append(" ORDER BY ORDER_NO");
 
-        List<Map<String, String>> lists = Access.getMultiMap(sql.toString(), listConditions, TenantUtil.getIdentifier());
-
-        return lists;
+        return Access.getMultiMap(sql.toString(), listConditions, TenantUtil.getIdentifier());
     }
 
     @Override
@@ -129,9 +126,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         conditions.add(param);
         conditions.add(param);
 
-        List<Map<String, String>> lists = Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
-
-        return lists;
+        return Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
     }
 
     @Override
@@ -145,21 +140,19 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         conditions.add(param);
         conditions.add(param);
 
-        List<Map<String, String>> lists = Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
-
-        return lists;
+        return Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
     }
 
     private List<List<Object>> assemblyObjectExtend(List<UserSynchronizeModel> userModels) {
         List<List<Object>> result = Lists.newArrayList();
-        boolean value = AppConfig.getBoolean("configuration", "use.system.id");
+        boolean useSystemId = AppConfig.getBoolean("configuration", "use.system.id");
         for (UserSynchronizeModel userModel : userModels) {
             List<Object> list = Lists.newArrayList();
             list.add(Access.getUUID());// id
             list.add(userModel.getId());// OBJECT_KEY
             list.add(" ");// OBJECT_VALUE
             // 启用系统ID时为用户重新生成ID
-            if (value) {
+            if (useSystemId) {
                 userModel.setId(Access.getUUID());
             }
             list.add(userModel.getId());// OBJECT_ID
@@ -177,7 +170,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
             object.add(userModel.getName());
             object.add(userModel.getLoginName());
             object.add(!StringUtil.hasValue(userModel.getEmail()) ? " " : userModel.getEmail());
-            object.add(userModel.getActive() == null ? 1 : userModel.getActive());
+            object.add(userModel.getActive() == null ? SystemEnum.ACTIVE.getCode() : userModel.getActive());
             object.add(!StringUtil.hasValue(userModel.getRegisterTime()) ? " " : userModel.getRegisterTime());
             object.add(DESEDE.encryptIt(AppConfig.get("configuration", "synchronize.user.password")));// 默认密码
             object.add(!StringUtil.hasValue(userModel.getFirstName()) ? " " : userModel.getFirstName());
@@ -212,7 +205,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         for (UserSynchronizeModel userModel : userModels) {
             if (StringUtil.hasValue(userModel.getDeptId())) {
                 List<String> ids = Splitter.on(";").trimResults().splitToList(userModel.getDeptId());
-                int isDefault = 0;
+                int isDefault = OrgEnum.MAIN_ORG.getValue();
                 for (String id : ids) {
                     List<Object> list = Lists.newArrayList();
                     list.add(Access.getUUID());// id
@@ -229,7 +222,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
                     list.add(orderNos.get(id));// 排序号
                     orderNos.put(id, orderNos.get(id) + 1);
                     list.add(isDefault);
-                    isDefault = 1;
+                    isDefault = OrgEnum.PART_TIME_ORG.getValue();
                     result.add(list);
                 }
             }
@@ -242,7 +235,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         for (UserSynchronizeModel userModel : userModels) {
             if (StringUtil.hasValue(userModel.getWorkPost())) {
                 List<String> ids = Splitter.on(";").trimResults().splitToList(userModel.getWorkPost());
-                int isDefault = 0;
+                int isDefault = OrgEnum.MAIN_ORG.getValue();
                 for (String id : ids) {
                     List<Object> list = Lists.newArrayList();
                     list.add(Access.getUUID());// id
@@ -251,7 +244,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
                     list.add(DateUtil.getNow());// 加入时间
                     list.add("");// 对象类型
                     list.add(isDefault);// 是否兼职
-                    isDefault = 1;
+                    isDefault = OrgEnum.PART_TIME_ORG.getValue();
                     result.add(list);
                 }
             }
@@ -312,8 +305,7 @@ public class SynchronizeUserApiDaoImpl implements ISynchronizeUserApiDao {
         conditions.add(param);
         conditions.add(param);
 
-        Map<String, String> result = Access.getSingleMap(sql, conditions, TenantUtil.getIdentifier());
-        return result;
+        return Access.getSingleMap(sql, conditions, TenantUtil.getIdentifier());
     }
 
     private List<List<Object>> assemblyObject(List<UserSynchronizeModel> userModels) {
