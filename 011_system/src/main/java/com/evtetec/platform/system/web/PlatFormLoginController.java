@@ -4,6 +4,7 @@ import com.google.common.base.Objects;
 import com.evtetec.core.common.controller.SuperController;
 import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.datasource.util.DataSourceContextHolder;
+import com.evtetec.platform.constants.OrgEnum;
 import com.evtetec.platform.permission.service.api.ResourceAuthValidate;
 import com.evtetec.platform.system.dto.ErrorInfo;
 import com.evtetec.platform.system.dto.UserLoginDTO;
@@ -71,7 +72,7 @@ public class PlatFormLoginController extends SuperController {
 		HttpSession session = req.getSession();
 		String url = "/index.jsp";
 		String verifyType = req.getParameter("verifyType");
-		verifyType = StringUtil.hasValue(verifyType) ? verifyType : "0";
+		verifyType = StringUtil.hasValue(verifyType) ? verifyType : OrgEnum.USER_VERIFY_TYPE_COMMON.getCode();
 		Boolean validateCode = AppConfig.getBoolean("configuration", "validate.code");
 		String msg = "";
 		// 开启验证码登陆功能

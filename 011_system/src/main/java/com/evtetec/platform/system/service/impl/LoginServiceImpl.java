@@ -3,6 +3,7 @@ package com.evtetec.platform.system.service.impl;
 import com.google.common.base.Objects;
 import com.evtetec.core.common.service.impl.CoreServiceImpl;
 import com.evtetec.language.Hi18n;
+import com.evtetec.platform.constants.SystemEnum;
 import com.evtetec.platform.constants.permission.ResourceAuthEnum;
 import com.evtetec.platform.constants.system.LoginItemEnum;
 import com.evtetec.platform.org.dto.UserDTO;
@@ -63,9 +64,9 @@ public class LoginServiceImpl extends CoreServiceImpl<LoginRepository,LoginLock>
 		}
 		if(!isOk) {
 			errorInfo.setErrorInfo(Hi18n.getVal(PLATFORM_LOGIN, "PasswordWrong"));
-		}else if(Objects.equal(0, userInfo.getActive())){
+		}else if(Objects.equal(SystemEnum.INACTIVE.getCode(), userInfo.getActive())){
 			errorInfo.setErrorInfo(Hi18n.getVal(PLATFORM_LOGIN, "userDisabled"));
-		}else if(Objects.equal(2, userInfo.getActive())){
+		}else if(Objects.equal(SystemEnum.USER_STATUS_DELETE.getCode(), userInfo.getActive())){
 			errorInfo.setErrorInfo(Hi18n.getVal(PLATFORM_LOGIN, "userCanceled"));
 		}else if(!StringUtil.hasValue(userInfo.getDeptId())){
 			errorInfo.setErrorInfo(Hi18n.getVal(PLATFORM_LOGIN, "userNoDept"));

@@ -5,6 +5,7 @@ import com.evtetec.core.common.service.SpringContextHolder;
 import com.evtetec.datasource.util.DataSourceContextHolder;
 import com.evtetec.exception.HorizonException;
 import com.evtetec.language.Hi18n;
+import com.evtetec.platform.constants.SystemEnum;
 import com.evtetec.platform.constants.permission.ResourceAuthEnum;
 import com.evtetec.platform.org.dto.UserDTO;
 import com.evtetec.platform.org.service.IUserService;
@@ -50,9 +51,9 @@ public class PlatFormIdentityAdapter extends WorkflowBaseAdapther implements Ide
 		}
 		if (!isOk) {
 			throw new HorizonException(Hi18n.getVal(PLATFORM_LOGIN, "wrongNamePassword"));
-		} else if (Objects.equal(user.getActive(), 0)) {
+		} else if (Objects.equal(user.getActive(), SystemEnum.INACTIVE.getCode())) {
 			throw new HorizonException(Hi18n.getVal(PLATFORM_LOGIN, "userDisabled"));
-		} else if (Objects.equal(user.getActive(), 2)) {
+		} else if (Objects.equal(user.getActive(), SystemEnum.USER_STATUS_DELETE.getCode())) {
 			throw new HorizonException(Hi18n.getVal(PLATFORM_LOGIN, "userCanceled"));
 		} else if (!StringUtil.hasValue(user.getDeptId())) {
 			throw new HorizonException(Hi18n.getVal(PLATFORM_LOGIN, "userNoDept"));
