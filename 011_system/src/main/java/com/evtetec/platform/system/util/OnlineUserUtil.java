@@ -62,12 +62,11 @@ public class OnlineUserUtil implements Serializable, Observer {
 		}
 
 		// 判断是哪个对象触发的观察者模式
-		Object obj = observable;
 		// The source is matched by the text of its toString, so only an observable whose toString
 		// contains the LoginAuthenticatorUtil class name adds the session.
 		HttpSession session = (HttpSession) arg;
 		// 是登录对象触发
-		if (obj.toString().indexOf("com.evtetec.platform.system.util.LoginAuthenticatorUtil") > -1) {
+		if (observable.toString().indexOf("com.evtetec.platform.system.util.LoginAuthenticatorUtil") > -1) {
 			this.login(session);
 			return;
 		}
@@ -101,8 +100,7 @@ public class OnlineUserUtil implements Serializable, Observer {
 	 * @param userId 用户
 	 */
 	public void stopSession(String userId) {
-		Object objSession = this.mapOnlineUsers.remove(userId);
-		HttpSession session = (HttpSession)objSession;
+		HttpSession session = this.mapOnlineUsers.remove(userId);
 		try{
 			// Used as a probe: an already invalidated session throws IllegalStateException here
 			// and is only dropped from the map.

@@ -158,12 +158,12 @@ public class PlatFormLoginController extends SuperController {
 
 	@RequestMapping("/validate/code${url.suffix}")
 	public void createValidateCode(HttpServletResponse response, HttpSession session) {
-		IValidateCodeService validateCodeService = (IValidateCodeService) SpringContextHolder
+		IValidateCodeService validateCodeService = SpringContextHolder
 				.getBean("definedValidateCode");
 		// The "definedValidateCode" bean takes precedence, and "validateCode" is used only when
 		// that lookup gives null.
 		if (null == validateCodeService) {
-			validateCodeService = (IValidateCodeService) SpringContextHolder.getBean("validateCode");
+			validateCodeService = SpringContextHolder.getBean("validateCode");
 		}
 		OutputStream out = null;
 		try {

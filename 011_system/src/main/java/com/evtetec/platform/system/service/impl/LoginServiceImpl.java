@@ -178,8 +178,7 @@ public class LoginServiceImpl extends CoreServiceImpl<LoginRepository,LoginLock>
 			Date now = new Date();
 			if(userPassword!=null) {
 				Date old = DateUtil.getDate(userPassword.getOperTime(),"yyyy-MM-dd");
-				boolean b = now.after(DateUtil.addDateDay(old, cycleDays));
-				if(b){
+				if(now.after(DateUtil.addDateDay(old, cycleDays))){
 					return true;
 				}
 			}
