@@ -99,7 +99,7 @@ public class HorizonRequiresPermissionAOP {
         MethodSignature methodSignature = (MethodSignature) signature;
         java.lang.reflect.Method method = methodSignature.getMethod();
         if (method != null) {
-            return (HRequiresPermissions) method.getAnnotation(HRequiresPermissions.class);
+            return method.getAnnotation(HRequiresPermissions.class);
         }
         return null;
     }

@@ -22,7 +22,7 @@ public class PermissionTag extends TagSupport {
 	 */
 	@Override
 	public int doStartTag() throws JspException { 
-		IResourceAuthValidateApi validate = (IResourceAuthValidateApi) SpringContextHolder.getBean(IResourceAuthValidateApi.class);
+		IResourceAuthValidateApi validate = SpringContextHolder.getBean(IResourceAuthValidateApi.class);
 		boolean isHasPermission = validate.validateBizAuth(HorizonCore.USER_ID.value(), bizId, resourceAuth);
 		if(isHasPermission){ 
 			return 1; 
