@@ -18,16 +18,16 @@ public class PermissionTag extends TagSupport {
 	
 	/**
 	 * Checks the current user's right on bizId and resourceAuth, both set from the tag attributes.
-	 * Returning 1 (EVAL_BODY_INCLUDE) renders the tag body, and returning 0 (SKIP_BODY) drops it.
+	 * Returning EVAL_BODY_INCLUDE renders the tag body, and returning SKIP_BODY drops it.
 	 */
 	@Override
 	public int doStartTag() throws JspException { 
 		IResourceAuthValidateApi validate = SpringContextHolder.getBean(IResourceAuthValidateApi.class);
 		boolean isHasPermission = validate.validateBizAuth(HorizonCore.USER_ID.value(), bizId, resourceAuth);
 		if(isHasPermission){ 
-			return 1; 
+			return EVAL_BODY_INCLUDE; 
 		} 
-		return 0; 
+		return SKIP_BODY; 
 	}
 
 	/**
