@@ -57,7 +57,7 @@ public class HorizonRequiresPermissionAOP {
             MethodArgSource[] joinPointSource = MethodUtil.getJoinPointSource(joinPoint, null);
             if (joinPointSource != null && joinPointSource.length > 0) {
                 for (MethodArgSource methodArg : joinPointSource) {
-                    if (com.google.common.base.Objects.equal(methodArg.getArgName(), validate.bizId())) {
+                    if (Objects.equal(methodArg.getArgName(), validate.bizId())) {
                         bizId = methodArg.getArgValue() == null ? "" : methodArg.getArgValue().toString();
                         break;
                     }
@@ -65,7 +65,7 @@ public class HorizonRequiresPermissionAOP {
             }
 
             // 方法参数中未取到业务ID时，从请求参数中获取
-            if (com.google.common.base.Objects.equal(bizId, "")) {
+            if (Objects.equal(bizId, "")) {
                 // Outside a bound web request this throws IllegalStateException, which the catch
                 // below hands on to the caller.
                 HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
@@ -97,7 +97,7 @@ public class HorizonRequiresPermissionAOP {
     private static HRequiresPermissions getValidatePermissionArg(JoinPoint joinPoint) throws Exception {
         Signature signature = joinPoint.getSignature();
         MethodSignature methodSignature = (MethodSignature) signature;
-        java.lang.reflect.Method method = methodSignature.getMethod();
+        Method method = methodSignature.getMethod();
         if (method != null) {
             return method.getAnnotation(HRequiresPermissions.class);
         }
