@@ -78,10 +78,10 @@ public interface IResourceAuthService extends ICoreService<RoleAuth>{
     /**
      * 获取应用已分配的租户
      * @param roleId
-     * @param resId
+     * @param bizId
      * @return
      */
-    List<RoleAuthDTO> findAppTentantAuth(String roleId, String resId);
+    List<RoleAuthDTO> findAppTentantAuth(String roleId, String bizId);
 
     /**
      * 获取拥有业务权限的用户
@@ -159,8 +159,8 @@ public interface IResourceAuthService extends ICoreService<RoleAuth>{
     /**
      * 资源分配初始化接口
      * @param bizIds
-     * @param resId
+     * @param bizType
      */
-    boolean resourceAuthInit(List<String> bizIds, String resId);
+    boolean resourceAuthInit(List<String> bizIds, String bizType);
 
 }

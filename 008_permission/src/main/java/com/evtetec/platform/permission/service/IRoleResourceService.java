@@ -9,10 +9,10 @@ public interface IRoleResourceService {
 
     List<String> findRoleByObjId(String id);
 
-    boolean approvalRole(List<String> ids, String string);
+    boolean approvalRole(List<String> roleIds, String status);
 
     String getUserInitRoleId();
     
-    public String getOrgIdsOfRole(List<String> authCodeList);
+    public String getOrgIdsOfRole(List<String> roleIds);
 
 }

@@ -69,10 +69,10 @@ public class AuthManagerController extends SuperController{
 	public String initResources(String ids) {
 		if(StringUtil.hasValue(ids)){
 			// 每项格式为 资源id_业务类型，按业务类型分组初始化
-			String[] id = ids.split(";");
+			String[] items = ids.split(";");
 			Map<String,List<String>> resources = Maps.newHashMap();
-			for (String string : id) {
-				String[] data = string.split("_");
+			for (String item : items) {
+				String[] data = item.split("_");
 				 List<String> list = resources.get(data[1]);
 				 if(null == list || list.isEmpty()){
 					 list = Lists.newArrayList();

@@ -78,12 +78,12 @@ public class ResourceAuthGrant {
     
     /** 产品使用资源分配初始化接口
      * @param bizIds 业务ids
-     * @param resId
+     * @param bizType
      * @return
      */
-    public static boolean resourceAuthInit(List<String> bizIds, String resId){
+    public static boolean resourceAuthInit(List<String> bizIds, String bizType){
         // Arguments are passed to the service unchanged.
-        return resAuthService.resourceAuthInit(bizIds, resId);
+        return resAuthService.resourceAuthInit(bizIds, bizType);
     }
     
     /** 取消资源授权--业务ID

@@ -165,15 +165,15 @@ public class ResourceAuthValidate {
     /**
      * 获取应用已分配租户
      * @param roleId
-     * @param resId
+     * @param bizId
      * @return
      */
-    public static List<RoleAuthDTO> findAppTentantAuth(String roleId,String resId){
+    public static List<RoleAuthDTO> findAppTentantAuth(String roleId,String bizId){
         if(!StringUtil.hasValue(roleId)){
             LOGGER.error(ERRORPAEAM);
             return Collections.emptyList();
         }
-        return resAuthService.findAppTentantAuth(roleId, resId);
+        return resAuthService.findAppTentantAuth(roleId, bizId);
     }
     
     

@@ -353,7 +353,7 @@ public class ResourceAuthServiceImpl extends CoreServiceImpl<ResourceAuthResposi
      * deleted first, so repeating a grant does not leave duplicates. resCode and bizType must both
      * resolve, or res / resGroup is null and the field reads fail.
      */
-    private void saveRoleAuth(String roleId, String resCode, List<String> bizIds, String bizType, String isCheck) {
+    private void saveRoleAuth(String roleId, String resCode, List<String> bizIds, String bizType, String status) {
         Resource res = resService.getResource(resCode);
         ResourceGroup resGroup = resGroupService.getResourceGroup(bizType);
         List<List<String>> bizIdList = HorizonUtil.dataSeparation(bizIds);
@@ -374,7 +374,7 @@ public class ResourceAuthServiceImpl extends CoreServiceImpl<ResourceAuthResposi
             roleAuth.setVerifyType(-1);
             roleAuth.setBizId(bizId);
             roleAuth.setBizType(bizType);
-            roleAuth.setStatus(isCheck);
+            roleAuth.setStatus(status);
             this.repository.insert(roleAuth);
         }
 
