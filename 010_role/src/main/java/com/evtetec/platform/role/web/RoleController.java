@@ -52,7 +52,7 @@ public class RoleController extends SuperController {
     public String findRoleList(@RequestParam String roleClass) {
         ViewData<Role> viewData = pageViewData();
         // Search fields come from the request, then roleClass overrides the role class.
-        Role rs = (Role) setSearchParam(Role.class);
+        Role rs = setSearchParam(Role.class);
         rs.setRoleClass(roleClass);
         List<Role> list = roleService.findRoleList(rs);
         viewData.setDatas(list);

@@ -22,8 +22,7 @@ public class SynchonizeRoleApiDaoImpl implements ISynchronizeRoleApiDao {
 		conditions.add(param);
 		conditions.add(param);
 		// The query runs with the identifier of the current tenant.
-		List<Map<String, String>> result = Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
-		return result;
+		return Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
 	}
 
 	@Override
@@ -33,8 +32,7 @@ public class SynchonizeRoleApiDaoImpl implements ISynchronizeRoleApiDao {
 		String sql = "SELECT R.* FROM TO_HORIZON_ROLE R, TPR_HORIZON_OBJ_ROLE OBR WHERE OBR.ROLE_ID = R.ID AND OBR.OBJECT_ID = ?";
 		List<String> conditions = Lists.newArrayList();
 		conditions.add(userId);
-		List<Map<String, String>> result = Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
-		return result;
+		return Access.getMultiMap(sql, conditions, TenantUtil.getIdentifier());
 	}
 
 	private String createRoleObjectSql() {
