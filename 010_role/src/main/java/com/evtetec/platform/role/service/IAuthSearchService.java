@@ -11,17 +11,17 @@ public interface IAuthSearchService extends ICoreService<Role> {
 	/**
 	 * Each finder returns void, so its results go into the list the caller passes in.
 	 */
-	public void findOrgTree(List<ResAuthTree> authTrees, String id);
+	public void findOrgTree(List<ResAuthTree> authTrees, String userId);
 
-	public void findAppTree(List<ResAuthTree> authTrees, String id);
+	public void findAppTree(List<ResAuthTree> authTrees, String userId);
 
-	public void findSysMenuTree(List<ResAuthTree> authTrees, String roleId);
+	public void findSysMenuTree(List<ResAuthTree> authTrees, String userId);
 
-	public void findAppMenuTree(List<ResAuthTree> authTrees, String id);
+	public void findAppMenuTree(List<ResAuthTree> authTrees, String userId);
 
-	public void findFlowTree(List<ResAuthTree> authTrees, String id);
+	public void findFlowTree(List<ResAuthTree> authTrees, String userId);
 
-	public void findModuleTree(List<ResAuthTree> authTrees, String id);
+	public void findModuleTree(List<ResAuthTree> authTrees, String userId);
 
 	/**
 	 * The overloads without an id work on the list alone.
@@ -40,8 +40,8 @@ public interface IAuthSearchService extends ICoreService<Role> {
 
 	/**
 	 * 查询角色id跟名称
-	 * @param roleId
+	 * @param resId
 	 * @return
 	 */
-	public Map<String, String> findRoleAndResourceById(String roleId);
+	public Map<String, String> findRoleAndResourceById(String resId);
 }

@@ -8,10 +8,10 @@ import java.util.List;
 
 public interface IRolePermissionsService extends ICoreService<Role> {
     /**
-     * status is a boxed Boolean, so null can reach the implementation. idArr lists the ids being
-     * saved.
+     * checked is a boxed Boolean, so null can reach the implementation. treeIdList lists the ids
+     * being saved.
      */
-    public void savePermissions(String menuId, String resourceType, String permissionResType, List<String> idArr, Boolean status);
+    public void savePermissions(String roleId, String resAuth, String bizType, List<String> treeIdList, Boolean checked);
 
     /**
      * Unlike IAuthSearchService, these tree finders return a list rather than void.

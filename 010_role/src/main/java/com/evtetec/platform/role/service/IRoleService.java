@@ -8,9 +8,9 @@ import java.util.List;
 
 public interface IRoleService extends ICoreService<Role> {
     /**
-     * objId is a list and verifyType is a boxed Integer.
+     * objIds is a list and verifyType is a boxed Integer.
      */
-    void downAuthManage(String userId, List<String> objId, Integer verifyType);    //反授权
+    void downAuthManage(String roleId, List<String> objIds, Integer verifyType);    //反授权
 
     /**
      * Looks up a Role by id despite the getter-style name.
@@ -28,13 +28,13 @@ public interface IRoleService extends ICoreService<Role> {
     public void deleteRole(List<String> ids);
 
     /**
-     * Granting takes a category code and name, while releasing takes only a category type.
+     * Granting takes an object type and a verify type, while releasing takes only an object type.
      */
-    public void saveObjectGrantRole(String roleId, List<String> objIds, String categoryCode, String categoryName);
+    public void saveObjectGrantRole(String roleId, List<String> objIds, String objectType, String verifyType);
 
-    public void releaseObjectGrantRole(String roleId, List<String> objIds, String categoryType);
+    public void releaseObjectGrantRole(String roleId, List<String> objIds, String objectType);
 
-    public int getSysRoleUserCount(String roleCode);
+    public int getSysRoleUserCount(String roleId);
 
     /**
      * Returns string values, not entities.

@@ -203,10 +203,10 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 	 * @param roleId          角色ID
 	 * @param objectIds       资源ID
 	 * @param objectType      资源类型
-	 * @param verifType 授权类型
+	 * @param verifyType 授权类型
 	 */
 	@Override
-	public void saveObjectGrantRole(String roleId, List<String> objectIds, String objectType, String verifType) {
+	public void saveObjectGrantRole(String roleId, List<String> objectIds, String objectType, String verifyType) {
 		//判断选中的返回值中是否带有类型,有类型说明是跨模块进行选择的，需要在查询条件中添加类型区分
 		List<String> ids = Lists.newArrayList();
 		for (String objId : objectIds) {
@@ -221,7 +221,7 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 		//先删除老数据
 		objRoleRepository.deleteObjByIdAndType(Lists.newArrayList(roleId), ids, "");
 		//拼装入库数据
-		List<ObjRole> objList = this.insertGrantRole(roleId, objectIds, objectType, verifType);
+		List<ObjRole> objList = this.insertGrantRole(roleId, objectIds, objectType, verifyType);
 		//保存角色与应用资源关系表数据
 		for (ObjRole obj : objList) {
 			objRoleRepository.insert(obj);
