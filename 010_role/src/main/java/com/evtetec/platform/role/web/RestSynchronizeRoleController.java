@@ -48,10 +48,10 @@ public class RestSynchronizeRoleController extends RestSuperController {
         };
         code.setTenantCode();
 
-        List<Map> role = synchronizeRoleApi.findRole();
+        List<Map> roles = synchronizeRoleApi.findRole();
 
         // recordsTotal is the list size as a string, so 12 roles give "12".
-        return super.renderJson(result.data(role).recordsTotal(Integer.toString(role.size())));
+        return super.renderJson(result.data(roles).recordsTotal(Integer.toString(roles.size())));
     }
 
     /**

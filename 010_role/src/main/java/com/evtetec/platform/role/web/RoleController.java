@@ -52,9 +52,9 @@ public class RoleController extends SuperController {
     public String findRoleList(@RequestParam String roleClass) {
         ViewData<Role> viewData = pageViewData();
         // Search fields come from the request, then roleClass overrides the role class.
-        Role rs = setSearchParam(Role.class);
-        rs.setRoleClass(roleClass);
-        List<Role> list = roleService.findRoleList(rs);
+        Role role = setSearchParam(Role.class);
+        role.setRoleClass(roleClass);
+        List<Role> list = roleService.findRoleList(role);
         viewData.setDatas(list);
         return renderJson(viewData);
     }
@@ -127,11 +127,11 @@ public class RoleController extends SuperController {
         // system administrator or users role code, the whole batch is rejected before anything is
         // deleted.
         List<String> roleIds = Splitter.on(";").trimResults().splitToList(ids);
-        for (String s : roleIds) {
-            if (Objects.equal(s, RoleCodeEnum.ROLE_CODE_SYSTEM_ADMINISTRATOR.getCode())) {
+        for (String roleId : roleIds) {
+            if (Objects.equal(roleId, RoleCodeEnum.ROLE_CODE_SYSTEM_ADMINISTRATOR.getCode())) {
                 return renderType(false, new String[] {Hi18n.getVal(FILENAME, "systemAdminNoDelete")});
             }
-            if (Objects.equal(s, RoleCodeEnum.ROLE_CODE_USERS.getCode())) {
+            if (Objects.equal(roleId, RoleCodeEnum.ROLE_CODE_USERS.getCode())) {
                 return renderType(false, new String[] {Hi18n.getVal(FILENAME, "userNoDelete")});
             }
         }

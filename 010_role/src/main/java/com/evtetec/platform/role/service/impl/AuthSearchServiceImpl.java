@@ -208,8 +208,8 @@ public class AuthSearchServiceImpl extends CoreServiceImpl<RolePermissionsReposi
         // A cache hit appends the cached nodes and skips every repository query. Only
         // getModuleTree fills this cache.
         if (HCacheClient.keyExists(RESAUTHTREE)) {
-            List<ResAuthTree> orgDatas = (List<ResAuthTree>) HCacheClient.get(RESAUTHTREE);
-            resAuthTreeList.addAll(orgDatas);
+            List<ResAuthTree> cachedTree = (List<ResAuthTree>) HCacheClient.get(RESAUTHTREE);
+            resAuthTreeList.addAll(cachedTree);
         } else {
             getModuleTree(resAuthTreeList);
         }

@@ -530,22 +530,22 @@ public class RolePermissionsServiceImpl extends CoreServiceImpl<RolePermissionsR
 			}
 		}
 		List<ResAuthTree> formButtonList = repository.findFormButtonRes();
-		for (ResAuthTree resAuthTree2 : formButtonList) {
+		for (ResAuthTree formButton : formButtonList) {
 			ResAuthTree rootNd = new ResAuthTree();
-			rootNd.setId(ModuleType.FROMBUTTON.getCode() + resAuthTree2.getId());
+			rootNd.setId(ModuleType.FROMBUTTON.getCode() + formButton.getId());
 			// Button parents are built with the same MODULEFROM and MODULEVIEW prefixes that
 			// getModuleAuthSubTree gives forms and views, so each button attaches under its form
 			// or view node.
-			rootNd.setParentId(ModuleType.MODULEFROM.getCode() + resAuthTree2.getParentId());
-			rootNd.setName(resAuthTree2.getName());
+			rootNd.setParentId(ModuleType.MODULEFROM.getCode() + formButton.getParentId());
+			rootNd.setName(formButton.getName());
 			resAuthTreeList.add(rootNd);
 		}
 		List<ResAuthTree> viewButtonList = repository.findViewButtonRes();
-		for (ResAuthTree resAuthTree2 : viewButtonList) {
+		for (ResAuthTree viewButton : viewButtonList) {
 			ResAuthTree rootNd = new ResAuthTree();
-			rootNd.setId(ModuleType.VIEWBUTTON.getCode() + resAuthTree2.getId());
-			rootNd.setParentId(ModuleType.MODULEVIEW.getCode() + resAuthTree2.getParentId());
-			rootNd.setName(resAuthTree2.getName());
+			rootNd.setId(ModuleType.VIEWBUTTON.getCode() + viewButton.getId());
+			rootNd.setParentId(ModuleType.MODULEVIEW.getCode() + viewButton.getParentId());
+			rootNd.setName(viewButton.getName());
 			resAuthTreeList.add(rootNd);
 		}
 
@@ -849,22 +849,22 @@ public class RolePermissionsServiceImpl extends CoreServiceImpl<RolePermissionsR
 			// Module ids carry a two-character type code and the others a three-character one, so
 			// ids shorter than three characters throw. Each id is checked against every code, and
 			// the matched part after the code is sent to its own resource group.
-			String oldTreeId = treeId.substring(0, 3);
-			String newTreeId = treeId.substring(3);
+			String typeCode = treeId.substring(0, 3);
+			String bizId = treeId.substring(3);
 			if (Objects.equal(treeId.substring(0, 2), ModuleType.MODULE.getCode())) {
 				moduleList.add(treeId.substring(2));
 			}
-			if (Objects.equal(oldTreeId, ModuleType.MODULEFROM.getCode())) {
-				formList.add(newTreeId);
+			if (Objects.equal(typeCode, ModuleType.MODULEFROM.getCode())) {
+				formList.add(bizId);
 			}
-			if (Objects.equal(oldTreeId, ModuleType.MODULEVIEW.getCode())) {
-				viewList.add(newTreeId);
+			if (Objects.equal(typeCode, ModuleType.MODULEVIEW.getCode())) {
+				viewList.add(bizId);
 			}
-			if (Objects.equal(oldTreeId, ModuleType.FROMBUTTON.getCode())) {
-				formButtonList.add(newTreeId);
+			if (Objects.equal(typeCode, ModuleType.FROMBUTTON.getCode())) {
+				formButtonList.add(bizId);
 			}
-			if (Objects.equal(oldTreeId, ModuleType.VIEWBUTTON.getCode())) {
-				viewButtonList.add(newTreeId);
+			if (Objects.equal(typeCode, ModuleType.VIEWBUTTON.getCode())) {
+				viewButtonList.add(bizId);
 			}
 		}
 		if (moduleList != null && !moduleList.isEmpty()) {
@@ -927,9 +927,9 @@ public class RolePermissionsServiceImpl extends CoreServiceImpl<RolePermissionsR
 	 * the three root codes; these nodes are never disabled.
 	 */
 	private boolean resAuthIdValidate(String resId) {
-		boolean condition1 = !Objects.equal(resId.substring(2), TreeEnum.ROOT_GROUP.getCode()) && !Objects.equal(resId.substring(2), TreeEnum.ROOT_DEPT.getCode())
+		boolean notRootCode = !Objects.equal(resId.substring(2), TreeEnum.ROOT_GROUP.getCode()) && !Objects.equal(resId.substring(2), TreeEnum.ROOT_DEPT.getCode())
 				&& !Objects.equal(resId.substring(2), TreeEnum.ROOT_ROLE.getCode());
-		return !Objects.equal(resId, "org") && condition1;
+		return !Objects.equal(resId, "org") && notRootCode;
 	}
 
 }

@@ -71,8 +71,8 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 	public void downAuthManage(String roleId, List<String> objIds, Integer verifyType) {
 		objRoleRepository.updateObjVerify(roleId, objIds, verifyType);
 		//发送授权事件
-		RoleEvent role = new RoleEvent(null, "HORIZON_ROLES;" + CacheEnum.USER_AUTH.getGroup());
-		SpringContextHolder.publishEvent(role);
+		RoleEvent event = new RoleEvent(null, "HORIZON_ROLES;" + CacheEnum.USER_AUTH.getGroup());
+		SpringContextHolder.publishEvent(event);
 	}
 
 
@@ -96,9 +96,9 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 		TreeModel<OrgData> tree = OrgDirector.DEPT.tree();
 		String deptId = HorizonCore.DEPT_ID.value();
 		TreeNode<OrgData> node = tree.getNode(deptId);
-		List<OrgData> OrgDatas = node.getDataPathToRoot(1);
+		List<OrgData> deptPath = node.getDataPathToRoot(1);
 		List<String> deptIds = Lists.newArrayList();
-		for (OrgData orgData : OrgDatas) {
+		for (OrgData orgData : deptPath) {
 			deptIds.add(orgData.getId());
 		}
 		return repository.findRoleList(role, deptIds, HorizonCore.USER_ID.value());
@@ -350,15 +350,15 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 	@Override
 	public List<String> findDeptIdsByUserId(String userId) {
 		List<User> userData = OrgDirector.USER.getVaules();
-		List<String> dIds = Lists.newArrayList();
+		List<String> deptIds = Lists.newArrayList();
 		// indexOf compares with equals, so the probe User built from the id alone must equal the
 		// stored user. When no user matches, an empty list is returned.
 		int index = userData.indexOf(new User(userId));
 		if (index >= 0) {
-			User uu = userData.get(index);
-			dIds = uu.getDepartment();
+			User user = userData.get(index);
+			deptIds = user.getDepartment();
 		}
-		return dIds;
+		return deptIds;
 	}
 
 	/**
@@ -378,16 +378,16 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 		// 收集每个部门到根节点路径上的所有部门
 		for (String deptId : deptIds) {
 			TreeNode<OrgData> node = tree.getNode(new TreeEntity(deptId));
-			TreeNode<OrgData>[] oo = tree.getPathToRoot(node);
-			for (int i = 0, j = oo.length; i < j; i++) {
-				OrgData tt = oo[i].getData();
-				String dd = tt.getId();
+			TreeNode<OrgData>[] path = tree.getPathToRoot(node);
+			for (int i = 0, j = path.length; i < j; i++) {
+				OrgData orgData = path[i].getData();
+				String id = orgData.getId();
 				// The root department id is collected as the ROOT_NODE code, so the role lookup
 				// sees the root under that code.
-				if (dd.equals(TreeEnum.ROOT_DEPT.getCode())) {
-					dd = TreeEnum.ROOT_NODE.getCode();
+				if (id.equals(TreeEnum.ROOT_DEPT.getCode())) {
+					id = TreeEnum.ROOT_NODE.getCode();
 				}
-				idSet.add(dd);
+				idSet.add(id);
 			}
 		}
 		return Lists.newArrayList(idSet);
@@ -417,15 +417,15 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 			if (objId.contains("_")) {
 				objId = objId.substring(2);
 			}
-			ObjRole temp = new ObjRole();
-			temp.setId(Access.getUUID());
-			temp.setRoleId(roleId);
-			temp.setObjectId(objId);
-			temp.setObjectType(type);
+			ObjRole objRole = new ObjRole();
+			objRole.setId(Access.getUUID());
+			objRole.setRoleId(roleId);
+			objRole.setObjectId(objId);
+			objRole.setObjectType(type);
 			// Throws NumberFormatException when verifyType is null or not numeric. This happens in
 			// saveObjectGrantRole after the old rows have been deleted and before any new row is
 			// inserted.
-			temp.setVerifyType(Integer.parseInt(verifyType));
+			objRole.setVerifyType(Integer.parseInt(verifyType));
 			//读取系统配置,判断是否进行授权审核
 			String isCheck = AppConfig.get("configuration", "authInit.authCheck");
 			if (Objects.equal("true", isCheck)) {
@@ -435,14 +435,14 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 			}
 			if (StringUtil.hasValue(isCheck)) {
 				if ("1".equals(isCheck)) {
-					temp.setStatus("0");
+					objRole.setStatus("0");
 				} else {
-					temp.setStatus("1");
+					objRole.setStatus("1");
 				}
 			} else {
-				temp.setStatus("0");
+				objRole.setStatus("0");
 			}
-			objList.add(temp);
+			objList.add(objRole);
 		}
 		return objList;
 	}
@@ -457,11 +457,11 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 	public List<String> findRoleByUserId(String userId, List<String> deptIds) {
 		List<RoleDTO> roleList = objRoleRepository.findRoleByObjId(userId, deptIds, findDeptIdsByUserId(userId));
 		Set<String> idSet = new HashSet<String>();
-		for (RoleDTO rr : roleList) {
+		for (RoleDTO role : roleList) {
 			// Same expansion as the cache builder, but the caller supplies the department ids and
 			// nothing is cached.
-			idSet.add(rr.getId());
-			String parentId = rr.getParentId();
+			idSet.add(role.getId());
+			String parentId = role.getParentId();
 			if (StringUtil.hasValue(parentId)) {
 				idSet.add(parentId);
 			}
@@ -477,17 +477,17 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 	public String getOrgIdsOfRole(List<String> roleIds) {
 		Preconditions.checkNotNull(roleIds);
 		List<ObjRole> objRoles = objRoleRepository.findObjRoleList(roleIds);
-		Set<String> userIds = new HashSet<String>();
+		Set<String> orgIds = new HashSet<String>();
 		for (ObjRole objRole : objRoles) {
 			// Only rows with status "1" are returned. Each entry is type + "_" + id, and a null
 			// type gives "null_<id>".
 			if (Objects.equal("1", objRole.getStatus())) {
-				userIds.add(objRole.getObjectType() + "_" + objRole.getObjectId());
+				orgIds.add(objRole.getObjectType() + "_" + objRole.getObjectId());
 			}
 		}
 		// The result is joined with ";", e.g. "U_abc;D_x". Order is not defined, duplicates are
 		// dropped, and no rows gives "".
-		return Joiner.on(";").join(userIds);
+		return Joiner.on(";").join(orgIds);
 	}
 
 	/**
@@ -524,11 +524,11 @@ public class RoleSerivceImpl extends CoreServiceImpl<RoleRepository, Role>
 		if (deptIds != null && !deptIds.isEmpty()) {
 			List<RoleDTO> roleList = objRoleRepository.findRoleByObjId(userId, deptIds, userDeptIds);
 			Set<String> idSet = new HashSet<String>();
-			for (RoleDTO rr : roleList) {
+			for (RoleDTO role : roleList) {
 				// Each role's direct parent id is added too, so the user inherits one level up.
 				// Grandparents are not added.
-				idSet.add(rr.getId());
-				String parentId = rr.getParentId();
+				idSet.add(role.getId());
+				String parentId = role.getParentId();
 				if (StringUtil.hasValue(parentId)) {
 					idSet.add(parentId);
 				}
