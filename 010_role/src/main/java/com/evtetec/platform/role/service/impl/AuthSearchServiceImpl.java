@@ -130,31 +130,31 @@ public class AuthSearchServiceImpl extends CoreServiceImpl<RolePermissionsReposi
     public void findSysMenuTree(List<ResAuthTree> resAuthTreeList) {
         List<TreeEntity> menuList = menuService.getAllMenuTree("2");
         Preconditions.checkNotNull(menuList);
-        ResAuthTree rootNd;
+        ResAuthTree node;
 
         for (TreeEntity treeEntity : menuList) {
             // The root menu entity's id is replaced by a fixed id, so its direct children are
             // reparented to that fixed id. Otherwise they would point to an id that is not in the
             // list. Deeper entries keep their parent ids.
             if (TreeEnum.ROOT_NODE.getCode().equals(treeEntity.getId())) {
-                rootNd = new ResAuthTree();
-                rootNd.setId("sysMenu_node_id");
-                rootNd.setParentId(treeEntity.getParentId());
-                rootNd.setName(treeEntity.getName());
-                rootNd.setOpen(true);
-                resAuthTreeList.add(rootNd);
+                node = new ResAuthTree();
+                node.setId("sysMenu_node_id");
+                node.setParentId(treeEntity.getParentId());
+                node.setName(treeEntity.getName());
+                node.setOpen(true);
+                resAuthTreeList.add(node);
             } else if (TreeEnum.ROOT_NODE.getCode().equals(treeEntity.getParentId())) {
-                rootNd = new ResAuthTree();
-                rootNd.setId(treeEntity.getId());
-                rootNd.setParentId("sysMenu_node_id");
-                rootNd.setName(treeEntity.getName());
-                resAuthTreeList.add(rootNd);
+                node = new ResAuthTree();
+                node.setId(treeEntity.getId());
+                node.setParentId("sysMenu_node_id");
+                node.setName(treeEntity.getName());
+                resAuthTreeList.add(node);
             } else {
-                rootNd = new ResAuthTree();
-                rootNd.setId(treeEntity.getId());
-                rootNd.setParentId(treeEntity.getParentId());
-                rootNd.setName(treeEntity.getName());
-                resAuthTreeList.add(rootNd);
+                node = new ResAuthTree();
+                node.setId(treeEntity.getId());
+                node.setParentId(treeEntity.getParentId());
+                node.setName(treeEntity.getName());
+                resAuthTreeList.add(node);
             }
         }
     }
@@ -170,28 +170,28 @@ public class AuthSearchServiceImpl extends CoreServiceImpl<RolePermissionsReposi
     public void findAppMenuTree(List<ResAuthTree> resAuthTreeList) {
         List<TreeEntity> menuList = menuService.getAllMenuTree("1");
         Preconditions.checkNotNull(menuList);
-        ResAuthTree rootNd;
+        ResAuthTree node;
         for (TreeEntity treeEntity : menuList) {
             // Same layout as the system menu tree, with "appMenu_node_id" as the fixed root id.
             if (TreeEnum.ROOT_NODE.getCode().equals(treeEntity.getId())) {
-                rootNd = new ResAuthTree();
-                rootNd.setId("appMenu_node_id");
-                rootNd.setParentId(treeEntity.getParentId());
-                rootNd.setName(treeEntity.getName());
-                rootNd.setOpen(true);
-                resAuthTreeList.add(rootNd);
+                node = new ResAuthTree();
+                node.setId("appMenu_node_id");
+                node.setParentId(treeEntity.getParentId());
+                node.setName(treeEntity.getName());
+                node.setOpen(true);
+                resAuthTreeList.add(node);
             } else if (TreeEnum.ROOT_NODE.getCode().equals(treeEntity.getParentId())) {
-                rootNd = new ResAuthTree();
-                rootNd.setId(treeEntity.getId());
-                rootNd.setParentId("appMenu_node_id");
-                rootNd.setName(treeEntity.getName());
-                resAuthTreeList.add(rootNd);
+                node = new ResAuthTree();
+                node.setId(treeEntity.getId());
+                node.setParentId("appMenu_node_id");
+                node.setName(treeEntity.getName());
+                resAuthTreeList.add(node);
             } else {
-                rootNd = new ResAuthTree();
-                rootNd.setId(treeEntity.getId());
-                rootNd.setParentId(treeEntity.getParentId());
-                rootNd.setName(treeEntity.getName());
-                resAuthTreeList.add(rootNd);
+                node = new ResAuthTree();
+                node.setId(treeEntity.getId());
+                node.setParentId(treeEntity.getParentId());
+                node.setName(treeEntity.getName());
+                resAuthTreeList.add(node);
             }
         }
     }
@@ -235,14 +235,14 @@ public class AuthSearchServiceImpl extends CoreServiceImpl<RolePermissionsReposi
         // carries is not used.
         List<ResAuthTree> flowTree = repository.findFlowTree();
         Preconditions.checkNotNull(flowTree);
-        ResAuthTree rootNd;
+        ResAuthTree node;
         for (ResAuthTree flowNode : flowTree) {
 
-            rootNd = new ResAuthTree();
-            rootNd.setId(flowNode.getId());
-            rootNd.setName(flowNode.getName());
-            rootNd.setParentId("flow");
-            resAuthTreeList.add(rootNd);
+            node = new ResAuthTree();
+            node.setId(flowNode.getId());
+            node.setName(flowNode.getName());
+            node.setParentId("flow");
+            resAuthTreeList.add(node);
         }
 
         // Added after the flow nodes that reference it by parent id.
@@ -414,17 +414,17 @@ public class AuthSearchServiceImpl extends CoreServiceImpl<RolePermissionsReposi
         List<ResAuthTree> viewList = repository.findModuleViewList();
         List<ResAuthTree> formList = repository.findModuleFormList();
 
-        ResAuthTree rootNd;
+        ResAuthTree node;
         for (ResAuthTree treeEntity : moduleList) {
 
-            rootNd = new ResAuthTree();
-            rootNd.setId(treeEntity.getId());
-            rootNd.setName(treeEntity.getName());
-            rootNd.setParentId("module");
+            node = new ResAuthTree();
+            node.setId(treeEntity.getId());
+            node.setName(treeEntity.getName());
+            node.setParentId("module");
 
             // The sub-branches enter the list before their module node.
             getModuleAuthSubTree(treeEntity, resAuthTreeList, viewList, formList);
-            resAuthTreeList.add(rootNd);
+            resAuthTreeList.add(node);
         }
 
         ResAuthTree resAuthTree = new ResAuthTree();

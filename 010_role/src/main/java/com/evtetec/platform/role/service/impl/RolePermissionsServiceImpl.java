@@ -101,11 +101,11 @@ public class RolePermissionsServiceImpl extends CoreServiceImpl<RolePermissionsR
 	public List<ResAuthTree> findFlowTree(List<ResAuthTree> resAuthTreeList, String roleId) {
 		List<ResAuthTree> flowTree = repository.findFlowTree();
 		for (ResAuthTree resAuthTree : flowTree) {
-			ResAuthTree rootNd = new ResAuthTree();
-			rootNd.setId(resAuthTree.getId());
-			rootNd.setName(resAuthTree.getName());
-			rootNd.setParentId(ResTypeEnum.FLOW.getCode());
-			resAuthTreeList.add(rootNd);
+			ResAuthTree node = new ResAuthTree();
+			node.setId(resAuthTree.getId());
+			node.setName(resAuthTree.getName());
+			node.setParentId(ResTypeEnum.FLOW.getCode());
+			resAuthTreeList.add(node);
 		}
 		ResAuthTree resAuthTree = new ResAuthTree();
 		resAuthTree.setId(ResTypeEnum.FLOW.getCode());
@@ -324,26 +324,26 @@ public class RolePermissionsServiceImpl extends CoreServiceImpl<RolePermissionsR
 				// The shared root entry is re-keyed to ROOT_SYSMENU and its direct children are
 				// re-parented to match. Deeper nodes keep their own ids and parents.
 				if (Objects.equal(TreeEnum.ROOT_NODE.getCode(), treeEntity.getId())) {
-					ResAuthTree rootNd = new ResAuthTree();
-					rootNd.setId(TreeEnum.ROOT_SYSMENU.getCode());
-					rootNd.setParentId(treeEntity.getParentId());
-					rootNd.setName(treeEntity.getName());
-					rootNd.setOpen(true);
-					resAuthTreeList.add(rootNd);
+					ResAuthTree node = new ResAuthTree();
+					node.setId(TreeEnum.ROOT_SYSMENU.getCode());
+					node.setParentId(treeEntity.getParentId());
+					node.setName(treeEntity.getName());
+					node.setOpen(true);
+					resAuthTreeList.add(node);
 				}
 				else if (Objects.equal(TreeEnum.ROOT_NODE.getCode(), treeEntity.getParentId())) {
-					ResAuthTree rootNd = new ResAuthTree();
-					rootNd.setId(treeEntity.getId());
-					rootNd.setParentId(TreeEnum.ROOT_SYSMENU.getCode());
-					rootNd.setName(treeEntity.getName());
-					resAuthTreeList.add(rootNd);
+					ResAuthTree node = new ResAuthTree();
+					node.setId(treeEntity.getId());
+					node.setParentId(TreeEnum.ROOT_SYSMENU.getCode());
+					node.setName(treeEntity.getName());
+					resAuthTreeList.add(node);
 				}
 				else {
-					ResAuthTree rootNd = new ResAuthTree();
-					rootNd.setId(treeEntity.getId());
-					rootNd.setParentId(treeEntity.getParentId());
-					rootNd.setName(treeEntity.getName());
-					resAuthTreeList.add(rootNd);
+					ResAuthTree node = new ResAuthTree();
+					node.setId(treeEntity.getId());
+					node.setParentId(treeEntity.getParentId());
+					node.setName(treeEntity.getName());
+					resAuthTreeList.add(node);
 				}
 			}
 		}
@@ -389,26 +389,26 @@ public class RolePermissionsServiceImpl extends CoreServiceImpl<RolePermissionsR
 				// The root entry is re-keyed to ROOT_APPMENU so the app menu tree has its own root
 				// id.
 				if (Objects.equal(TreeEnum.ROOT_NODE.getCode(), treeEntity.getId())) {
-					ResAuthTree rootNd = new ResAuthTree();
-					rootNd.setId(TreeEnum.ROOT_APPMENU.getCode());
-					rootNd.setParentId(treeEntity.getParentId());
-					rootNd.setName(treeEntity.getName());
-					rootNd.setOpen(true);
-					resAuthTreeList.add(rootNd);
+					ResAuthTree node = new ResAuthTree();
+					node.setId(TreeEnum.ROOT_APPMENU.getCode());
+					node.setParentId(treeEntity.getParentId());
+					node.setName(treeEntity.getName());
+					node.setOpen(true);
+					resAuthTreeList.add(node);
 				}
 				else if (Objects.equal(TreeEnum.ROOT_NODE.getCode(), treeEntity.getParentId())) {
-					ResAuthTree rootNd = new ResAuthTree();
-					rootNd.setId(treeEntity.getId());
-					rootNd.setParentId(TreeEnum.ROOT_APPMENU.getCode());
-					rootNd.setName(treeEntity.getName());
-					resAuthTreeList.add(rootNd);
+					ResAuthTree node = new ResAuthTree();
+					node.setId(treeEntity.getId());
+					node.setParentId(TreeEnum.ROOT_APPMENU.getCode());
+					node.setName(treeEntity.getName());
+					resAuthTreeList.add(node);
 				}
 				else {
-					ResAuthTree rootNd = new ResAuthTree();
-					rootNd.setId(treeEntity.getId());
-					rootNd.setParentId(treeEntity.getParentId());
-					rootNd.setName(treeEntity.getName());
-					resAuthTreeList.add(rootNd);
+					ResAuthTree node = new ResAuthTree();
+					node.setId(treeEntity.getId());
+					node.setParentId(treeEntity.getParentId());
+					node.setName(treeEntity.getName());
+					resAuthTreeList.add(node);
 				}
 			}
 		}
@@ -520,33 +520,33 @@ public class RolePermissionsServiceImpl extends CoreServiceImpl<RolePermissionsR
 		resAuthTreeList.add(resAuthTree);
 		if (moduleList != null && !moduleList.isEmpty()) {
 			for (ResAuthTree treeEntity : moduleList) {
-				ResAuthTree rootNd = new ResAuthTree();
-				rootNd.setParentId(MODULE);
-				rootNd.setId(ModuleType.MODULE.getCode() + treeEntity.getId());
-				rootNd.setName(treeEntity.getName());
+				ResAuthTree node = new ResAuthTree();
+				node.setParentId(MODULE);
+				node.setId(ModuleType.MODULE.getCode() + treeEntity.getId());
+				node.setName(treeEntity.getName());
 				//获取模块所属表单和视图树
 				getModuleAuthSubTree(treeEntity, resAuthTreeList, viewList, formList);
-				resAuthTreeList.add(rootNd);
+				resAuthTreeList.add(node);
 			}
 		}
 		List<ResAuthTree> formButtonList = repository.findFormButtonRes();
 		for (ResAuthTree formButton : formButtonList) {
-			ResAuthTree rootNd = new ResAuthTree();
-			rootNd.setId(ModuleType.FROMBUTTON.getCode() + formButton.getId());
+			ResAuthTree node = new ResAuthTree();
+			node.setId(ModuleType.FROMBUTTON.getCode() + formButton.getId());
 			// Button parents are built with the same MODULEFROM and MODULEVIEW prefixes that
 			// getModuleAuthSubTree gives forms and views, so each button attaches under its form
 			// or view node.
-			rootNd.setParentId(ModuleType.MODULEFROM.getCode() + formButton.getParentId());
-			rootNd.setName(formButton.getName());
-			resAuthTreeList.add(rootNd);
+			node.setParentId(ModuleType.MODULEFROM.getCode() + formButton.getParentId());
+			node.setName(formButton.getName());
+			resAuthTreeList.add(node);
 		}
 		List<ResAuthTree> viewButtonList = repository.findViewButtonRes();
 		for (ResAuthTree viewButton : viewButtonList) {
-			ResAuthTree rootNd = new ResAuthTree();
-			rootNd.setId(ModuleType.VIEWBUTTON.getCode() + viewButton.getId());
-			rootNd.setParentId(ModuleType.MODULEVIEW.getCode() + viewButton.getParentId());
-			rootNd.setName(viewButton.getName());
-			resAuthTreeList.add(rootNd);
+			ResAuthTree node = new ResAuthTree();
+			node.setId(ModuleType.VIEWBUTTON.getCode() + viewButton.getId());
+			node.setParentId(ModuleType.MODULEVIEW.getCode() + viewButton.getParentId());
+			node.setName(viewButton.getName());
+			resAuthTreeList.add(node);
 		}
 
 	}
